@@ -1,0 +1,147 @@
+package com.seldenix.space3721.delivery.clerk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dingxiang.mobile.captcha.DXCaptchaView;
+import com.seldenix.space3721.delivery.clerk.app.DeliveryClerkApp;
+import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
+import com.seldenix.space3721.delivery.clerk.util.AppData;
+import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its start against the server stand-in, in this JVM, reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = new StubServer(StubServer.DEFAULT_PORT);
+            server.start();
+        }
+        server.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        idle(600);
+    }
+
+    protected static AppData appData() {
+        return ((DeliveryClerkApp) RuntimeEnvironment.getApplication()).imdata;
+    }
+
+    /** Runs the main looper with the clock moved on by ms. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until cond holds, waiting at most 10 s for the server's answers. */
+    protected static void waitFor(Supplier<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.get()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** The activity that from started, created and shown the way Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static AlertDialog latestAlert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The message of the newest alert dialog, once one shows. */
+    protected static String alertMessage() {
+        waitFor(() -> latestAlert() != null && latestAlert().isShowing());
+        return ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Completes the captcha that the screen shows before an SMS code request. */
+    protected static void passCaptcha() {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+    }
+
+    /** The first view of the class in the tree under root. */
+    protected static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the launcher to the login screen, as on a fresh install. */
+    protected static WXEntryActivity startToLogin() {
+        WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        idle(400);
+        return next(welcom, WXEntryActivity.class);
+    }
+
+    /** From the launcher through the password login to the home screen. */
+    protected static MainActivity loginWithPassword(String phone, String password) {
+        WXEntryActivity login = startToLogin();
+        click(login, R.id.tv_message_login);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_verification_code, password);
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+}

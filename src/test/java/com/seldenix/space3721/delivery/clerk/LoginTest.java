@@ -1,0 +1,106 @@
+package com.seldenix.space3721.delivery.clerk;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
+import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
+import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void startRoutesToLoginWhenLoggedOutAndHomeWhenLoggedIn() {
+        startToLogin();
+
+        UserInfoBean user = new UserInfoBean();
+        user.setUserCode("U1001");
+        appData().saveUserInfoBean(user);
+        appData().setUserLoginState(true);
+        WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        idle(400);
+        next(welcom, MainActivity.class);
+    }
+
+    @Test
+    public void startAsksForThePhoneStatePermissionAndRoutesOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<WelcomActivity> controller = Robolectric.buildActivity(WelcomActivity.class).setup();
+        idle(400);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        controller.pause().resume();
+        idle(400);
+        next(controller.get(), WXEntryActivity.class);
+    }
+
+    @Test
+    public void smsCodeLoginOpensHomeAndKeepsTheUser() {
+        WXEntryActivity login = startToLogin();
+        type(login, R.id.et_login_phone, "13800000001");
+        click(login, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        waitFor(() -> "60s".equals(((TextView) login.findViewById(R.id.btn_bing_send)).getText().toString()));
+        type(login, R.id.et_login_verification_code, server.lastSmsCode("13800000001"));
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        next(login, MainActivity.class);
+        assertTrue(appData().getUserLoginState());
+        assertEquals("U1001", appData().getUserInfoBean().getUserCode());
+    }
+
+    @Test
+    public void smsCodeLoginRefusesAWrongCodeAndAnEmptyPhone() {
+        WXEntryActivity login = startToLogin();
+        click(login, R.id.btn_bing_send);
+        assertEquals("请输入手机号码!", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_phone, "13800000001");
+        click(login, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        String wrong = server.lastSmsCode("13800000001").equals("111111") ? "222222" : "111111";
+        type(login, R.id.et_login_verification_code, wrong);
+        click(login, R.id.btn_login_login);
+
+        assertEquals("验证码错误", alertMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(appData().getUserLoginState());
+    }
+
+    @Test
+    public void passwordLoginOpensHome() {
+        loginWithPassword("13800000001", "abc123");
+        assertTrue(appData().getUserLoginState());
+        assertEquals("13800000001", appData().getUserInfoBean().getCellPhone());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedByTheServer() {
+        WXEntryActivity login = startToLogin();
+        click(login, R.id.tv_message_login);
+        type(login, R.id.et_login_phone, "13800000001");
+        type(login, R.id.et_login_verification_code, "wrong123");
+        click(login, R.id.btn_login_login);
+
+        assertEquals("密码错误", alertMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

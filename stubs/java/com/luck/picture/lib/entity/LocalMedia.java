@@ -1,0 +1,17 @@
+// Stand-in for the PictureSelector library (com.luck.picture.lib), whose served versions lack
+// the API the app calls: one picked item.
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+
+    private final String compressPath;
+
+    public LocalMedia(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    /** A readable local file of the picked image (the app's own copy). */
+    public String getCompressPath() {
+        return compressPath;
+    }
+}
