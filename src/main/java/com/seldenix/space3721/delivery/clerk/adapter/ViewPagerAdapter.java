@@ -10,10 +10,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.seldenix.space3721.delivery.clerk.R;
 
 /**
- * One page per drawable in RES. While RES is empty, the count is 0 and no page is ever built.
+ * One page per drawable in RES.
  */
 public class ViewPagerAdapter extends PagerAdapter {
     private final int[] RES = new int[] {
+            R.mipmap.guide_page_1, R.mipmap.guide_page_2, R.mipmap.guide_page_3
     };
     @Override
     public int getCount() {

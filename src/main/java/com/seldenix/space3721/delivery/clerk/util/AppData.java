@@ -17,6 +17,7 @@ public class AppData {
     private static final String KEY_MINE_INFO = "mineInfoBean";
     private static final String KEY_LOCATION_INFO = "locationInfoBean";
     private static final String KEY_HOME_DELIVERY_ORDER_STATE = "homeDeliveryOrderState_";
+    private static final String KEY_GUIDE_SHOWN = "guideShown";
 
     private final SharedPreferences sp;
 
@@ -66,6 +67,15 @@ public class AppData {
 
     public void setHomeDeliveryOrderState(int orderState, int flag) {
         sp.edit().putInt(KEY_HOME_DELIVERY_ORDER_STATE + orderState, flag).apply();
+    }
+
+    /** Whether the first-run guide was shown on this device. */
+    public boolean getGuideShown() {
+        return sp.getBoolean(KEY_GUIDE_SHOWN, false);
+    }
+
+    public void setGuideShown(boolean shown) {
+        sp.edit().putBoolean(KEY_GUIDE_SHOWN, shown).apply();
     }
 
     private <T> T read(String key, Class<T> type) {

@@ -41,6 +41,7 @@ import com.seldenix.space3721.delivery.clerk.ui.agreement.UserAgreementActivity;
 import com.seldenix.space3721.delivery.clerk.ui.forgetpw.ForgetPwActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.login.BindPhoneAcitivity;
+import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomGuideActivity;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.CommonUtils;
 import com.seldenix.space3721.delivery.clerk.util.UrlUtils;
@@ -337,7 +338,8 @@ public class WXEntryActivity extends NormalActivity implements View.OnClickListe
     }
 
     private void goHome() {
-        goToActivity(this, MainActivity.class);
+        //首次登录先看引导页
+        goToActivity(this, ((DeliveryClerkApp) getApplicationContext()).imdata.getGuideShown() ? MainActivity.class : WelcomGuideActivity.class);
         AppManager.getAppManager().finishActivity(this);
     }
 

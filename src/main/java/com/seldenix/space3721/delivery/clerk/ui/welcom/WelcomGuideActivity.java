@@ -9,9 +9,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.seldenix.space3721.delivery.clerk.R;
 import com.seldenix.space3721.delivery.clerk.adapter.ViewPagerAdapter;
+import com.seldenix.space3721.delivery.clerk.app.DeliveryClerkApp;
 import com.seldenix.space3721.delivery.clerk.base.NormalActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.view.CircleIndicatorView;
@@ -33,8 +35,12 @@ public class WelcomGuideActivity extends NormalActivity implements ViewPager.OnP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate.
-		setTitleLayoutType(3);
+		setTitleLayoutType(2);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.module_activity_welcom_guide);
+		ButterKnife.bind(this);
+		getToolbar().setVisibility(View.GONE);
+		((DeliveryClerkApp) getApplicationContext()).imdata.setGuideShown(true);
 		// Runs after super.onCreate because it uses the bound tvLoginInto field.
 		initView();
 	}
