@@ -134,8 +134,9 @@ public abstract class AppTestBase {
         return next(welcom, WXEntryActivity.class);
     }
 
-    /** From the launcher through the password login to the home screen. */
+    /** From the launcher through the password login to the home screen (the first-run guide seen before). */
     protected static MainActivity loginWithPassword(String phone, String password) {
+        appData().setGuideShown(true);
         WXEntryActivity login = startToLogin();
         click(login, R.id.tv_message_login);
         type(login, R.id.et_login_phone, phone);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
+import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomGuideActivity;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeLoginOpensHomeAndKeepsTheUser() {
+    public void smsCodeLoginOpensTheFirstRunGuideAndKeepsTheUser() {
         WXEntryActivity login = startToLogin();
         type(login, R.id.et_login_phone, "13800000001");
         click(login, R.id.btn_bing_send);
@@ -61,7 +62,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_login_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        next(login, MainActivity.class);
+        next(login, WelcomGuideActivity.class);
         assertTrue(appData().getUserLoginState());
         assertEquals("U1001", appData().getUserInfoBean().getUserCode());
     }
