@@ -3,6 +3,8 @@ package com.seldenix.space3721.delivery.clerk;
 import android.Manifest;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
@@ -65,6 +67,7 @@ public class LoginTest extends AppTestBase {
         next(login, WelcomGuideActivity.class);
         assertTrue(appData().getUserLoginState());
         assertEquals("U1001", appData().getUserInfoBean().getUserCode());
+        assertEquals("hU1001", JPushInterface.getAlias(RuntimeEnvironment.getApplication()));
     }
 
     @Test
