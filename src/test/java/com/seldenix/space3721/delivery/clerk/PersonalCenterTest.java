@@ -1,0 +1,280 @@
+package com.seldenix.space3721.delivery.clerk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
+import com.seldenix.space3721.delivery.clerk.ui.personnalcenter.PersonalCenterActivity;
+import com.seldenix.space3721.delivery.clerk.ui.personnalcenter.SettingLoginPwActivity;
+import com.seldenix.space3721.delivery.clerk.ui.personnalcenter.UpdateLoginPwActivity;
+import com.seldenix.space3721.delivery.clerk.ui.personnalcenter.UpdatePhoneActivity;
+import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalCenterTest extends AppTestBase {
+
+    private static final int PICKED = Color.rgb(240, 20, 200);
+
+    @Test
+    public void aPickedImageBecomesTheAvatarOnTheServerInMineAndInThePersonalCenter() throws IOException {
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
+        tap(mine.findViewById(R.id.civ_personal_center_head));
+        Intent toCenter = shadowOf(mine).peekNextStartedActivityForResult().intent;
+        PersonalCenterActivity center = next(mine, PersonalCenterActivity.class);
+
+        click(center, R.id.tr_personal_center_head);
+        ShadowActivity.PermissionsRequest ask = shadowOf(center).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        center.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(100);
+        ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(188, pick.requestCode);
+
+        File png = new File(center.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(PICKED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> !clerk("U1001").getString("userImage").equals("avatar/U1001.png"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String url = "http://127.0.0.1:18080/files/" + clerk("U1001").getString("userImage");
+
+        click(center, R.id.ib_back_left);
+        assertEquals(1, shadowOf(center).getResultCode());
+        shadowOf(mine).receiveResult(toCenter, 1, null);
+        waitFor(() -> url.equals(appData().getUserInfoBean().getUserImage()));
+        // Mine loads the image from the server's URL, so the server holds the picked image.
+        waitFor(() -> shows(mine.findViewById(R.id.civ_personal_center_head), PICKED));
+
+        tap(mine.findViewById(R.id.civ_personal_center_head));
+        PersonalCenterActivity again = next(mine, PersonalCenterActivity.class);
+        waitFor(() -> shows(again.findViewById(R.id.civ_personal_center_head), PICKED));
+    }
+
+    @Test
+    public void aFirstLoginPasswordIsSetAndLogsInThenAChangeWantsTheOldOneAndLogsOut() {
+        WXEntryActivity login = startToLogin();
+        type(login, R.id.et_login_phone, "13800000002");
+        click(login, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> text(login, R.id.btn_bing_send).matches("\\d+s"));
+        type(login, R.id.et_login_verification_code, server.lastSmsCode("13800000002"));
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        PersonalCenterActivity center = openCenter(next(login, MainActivity.class));
+        assertEquals("设置登录密码", text(center, R.id.tv_update_password));
+        click(center, R.id.tv_update_password);
+        SettingLoginPwActivity set = next(center, SettingLoginPwActivity.class);
+        type(set, R.id.et_new_pw, "pass123");
+        type(set, R.id.et_new_pw_con, "pass123");
+        click(set, R.id.btn_con);
+        assertEquals("设置成功！", alertMessage());
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals("pass123", clerk("U1002").getString("loginPassword"));
+
+        appData().setUserLoginState(false); // signed out (the settings screen's job)
+        center = openCenter(loginWithPassword("13800000002", "pass123"));
+        assertEquals("修改登录密码", text(center, R.id.tv_update_password));
+        click(center, R.id.tv_update_password);
+        UpdateLoginPwActivity update = next(center, UpdateLoginPwActivity.class);
+        type(update, R.id.et_pw_old, "wrong123");
+        type(update, R.id.et_new_pw, "word456");
+        type(update, R.id.et_new_pw_con, "word456");
+        click(update, R.id.btn_con);
+        assertEquals("原密码错误", alertMessage());
+        latestAlert().dismiss();
+        type(update, R.id.et_pw_old, "pass123");
+        click(update, R.id.btn_con);
+        assertEquals("登录密码修改成功，需要重新登录！", alertMessage());
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(appData().getUserLoginState());
+        assertTrue(update.isFinishing());
+
+        WXEntryActivity again = next(update, WXEntryActivity.class);
+        assertEquals("密码错误", passwordLogin(again, "13800000002", "pass123"));
+        latestAlert().dismiss();
+        assertEquals(null, passwordLogin(again, "13800000002", "word456"));
+        next(again, MainActivity.class);
+    }
+
+    @Test
+    public void thePhoneNumberChangesWithTheSmsCodeToTheNewNumber() {
+        PersonalCenterActivity center = openCenter(loginWithPassword("13800000003", "abc123"));
+        assertEquals("138****0003", text(center, R.id.tv_personal_phone));
+        click(center, R.id.tr_personal_phone);
+        UpdatePhoneActivity phone = next(center, UpdatePhoneActivity.class);
+        type(phone, R.id.et_register_phone, "13900000009");
+        click(phone, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> {
+            idle(50);
+            return text(phone, R.id.btn_bing_send).matches("\\d+s");
+        });
+        type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009"));
+        click(phone, R.id.btn_register_next);
+        assertEquals("手机号码修改成功,请重新登录！", delayedAlert());
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(appData().getUserLoginState());
+        assertEquals("13900000009", clerk("U1003").getString("cellPhone"));
+
+        WXEntryActivity login = next(phone, WXEntryActivity.class);
+        assertEquals("该手机号未注册", passwordLogin(login, "13800000003", "abc123"));
+        latestAlert().dismiss();
+        assertEquals(null, passwordLogin(login, "13900000009", "abc123"));
+        next(login, MainActivity.class);
+        assertEquals("U1003", appData().getUserInfoBean().getUserCode());
+    }
+
+    @Test
+    public void aDeniedPermissionOrACancelledPickLeavesTheAvatar() {
+        PersonalCenterActivity center = openCenter(loginWithPassword("13800000001", "abc123"));
+        click(center, R.id.tr_personal_center_head);
+        ShadowActivity.PermissionsRequest ask = shadowOf(center).getLastRequestedPermission();
+        center.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(center.getString(R.string.picture_jurisdiction), ShadowToast.getTextOfLatestToast());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(center).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        click(center, R.id.tr_personal_center_head);
+        ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(188, pick.requestCode);
+        shadowOf(center).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle(1000);
+        assertEquals("avatar/U1001.png", clerk("U1001").getString("userImage"));
+        click(center, R.id.ib_back_left);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(center).getResultCode());
+    }
+
+    @Test
+    public void aTakenNumberOrAWrongCodeLeavesThePhone() {
+        PersonalCenterActivity center = openCenter(loginWithPassword("13800000003", "abc123"));
+        click(center, R.id.tr_personal_phone);
+        UpdatePhoneActivity phone = next(center, UpdatePhoneActivity.class);
+        type(phone, R.id.et_register_phone, "13800000001");
+        click(phone, R.id.btn_bing_send);
+        passCaptcha();
+        assertEquals("该手机号已被使用", delayedAlert());
+        latestAlert().dismiss();
+
+        type(phone, R.id.et_register_phone, "13900000009");
+        click(phone, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> {
+            idle(50);
+            return text(phone, R.id.btn_bing_send).matches("\\d+s");
+        });
+        type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009").equals("111111") ? "222222" : "111111");
+        click(phone, R.id.btn_register_next);
+        assertEquals("验证码错误", delayedAlert());
+        assertEquals("13800000003", clerk("U1003").getString("cellPhone"));
+        assertTrue(appData().getUserLoginState());
+    }
+
+    /** Home -> "我的", once its account answer is in. */
+    private static MineActivity openMine(MainActivity main) {
+        click(main, R.id.tv_title_left);
+        MineActivity mine = next(main, MineActivity.class);
+        idle(300);
+        waitFor(() -> appData().getMineInfoBean() != null);
+        return mine;
+    }
+
+    /** Home -> "我的" -> the avatar -> the personal center. */
+    private static PersonalCenterActivity openCenter(MainActivity main) {
+        MineActivity mine = openMine(main);
+        tap(mine.findViewById(R.id.civ_personal_center_head));
+        return next(mine, PersonalCenterActivity.class);
+    }
+
+    /** A password login on the login screen: the refusal shown, or null once home opens. */
+    private static String passwordLogin(WXEntryActivity login, String phone, String password) {
+        if (login.findViewById(R.id.btn_bing_send).getVisibility() == View.VISIBLE) {
+            click(login, R.id.tv_message_login);
+        }
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_verification_code, password);
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || (latestAlert() != null && latestAlert().isShowing()));
+        return shadowOf(login).peekNextStartedActivity() != null ? null : alertMessage();
+    }
+
+    /** A finger's tap on the view's centre, through the window as the screen gets it. */
+    private static void tap(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f;
+        float y = xy[1] + view.getHeight() / 2f;
+        View window = ((Activity) view.getContext()).getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** The newest alert's message once it shows, moving the clock on for the screens' delayed answers. */
+    private static String delayedAlert() {
+        waitFor(() -> {
+            idle(50);
+            return latestAlert() != null && latestAlert().isShowing();
+        });
+        return alertMessage();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject clerk(String userCode) {
+        for (Object u : server.data().getJSONArray("users")) {
+            if (((JSONObject) u).getString("userCode").equals(userCode)) {
+                return (JSONObject) u;
+            }
+        }
+        throw new AssertionError(userCode);
+    }
+
+    /** Whether the image view shows a bitmap whose centre has about the colour c. */
+    private static boolean shows(ImageView view, int c) {
+        Drawable d = view.getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c)) + Math.abs(Color.blue(p) - Color.blue(c)) < 40;
+    }
+}
