@@ -17,6 +17,7 @@ import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
 import com.seldenix.space3721.delivery.clerk.util.AppData;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,15 @@ public abstract class AppTestBase {
         server.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         idle(600);
+    }
+
+    /** Each test class may run in its own sandbox, with its own copy of this class: free the port. */
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     protected static AppData appData() {

@@ -87,6 +87,7 @@ public class PersonalCenterTest extends AppTestBase {
 
     @Test
     public void aFirstLoginPasswordIsSetAndLogsInThenAChangeWantsTheOldOneAndLogsOut() {
+        appData().setGuideShown(true);
         WXEntryActivity login = startToLogin();
         type(login, R.id.et_login_phone, "13800000002");
         click(login, R.id.btn_bing_send);
