@@ -175,16 +175,18 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
             int identityStatus = userInfoBean.getReceiptType();
             //0:休息中 ; 1:营业中
             if (identityStatus == 1) {
-                offset = 0;
                 loadType = 1;
                 //是否需要获取数据
                 if (!isLoadData) {
                     isLoadData = true;
+                    offset = 0;
                     //获取数据
                     getDeliveryjOrderData(this.orderState, limit, offset * limit + 1);
                 } else {
                     if (orderState == 1) {
-                        loadType = 2;
+                        // The refetch replaces page 1 (loadType 1), and offset restarts with it
+                        // only here, so a revisit without a refetch keeps its paging.
+                        offset = 0;
                         // Clearing the flag to 0 makes this refetch happen once per time the flag
                         // is set.
                         app.imdata.setHomeDeliveryOrderState(this.orderState, 0);

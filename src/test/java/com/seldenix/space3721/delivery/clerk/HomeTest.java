@@ -1,0 +1,293 @@
+package com.seldenix.space3721.delivery.clerk;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
+import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.order.OrderDetailActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestBase {
+
+    private static DeliveryOrderFragment tab(MainActivity main, int state) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeliveryOrderFragment && f.getArguments().getInt("orderState") == state) {
+                return (DeliveryOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + state);
+    }
+
+    private static SwipeMenuRecyclerView list(DeliveryOrderFragment tab) {
+        return tab.getView().findViewById(R.id.swipe_target);
+    }
+
+    private static int rows(DeliveryOrderFragment tab) {
+        return list(tab).getOriginAdapter().getItemCount();
+    }
+
+    /** Taps the tab headed by title and waits for that tab's list to hold count rows. */
+    private static DeliveryOrderFragment showTab(MainActivity main, String title, int state, int count) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView text = find(tabs.getChildAt(i), TextView.class);
+            if (title.equals(text.getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        DeliveryOrderFragment tab = tab(main, state);
+        waitFor(() -> rows(tab) == count);
+        idle(300);
+        assertEquals(count, rows(tab));
+        return tab;
+    }
+
+    /** The row view at position (after the list has laid out). */
+    private static View row(DeliveryOrderFragment tab, int position) {
+        idle(100);
+        return list(tab).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int orderIdAt(DeliveryOrderFragment tab, int position) {
+        View rowView = row(tab, position);
+        String address = ((TextView) rowView.findViewById(R.id.tv_addressDetail)).getText().toString();
+        for (Object o : server.data().getJSONArray("orders")) {
+            if (address.equals(((JSONObject) o).getString("addressDetail"))) {
+                return ((JSONObject) o).getIntValue("id");
+            }
+        }
+        throw new AssertionError("no order at " + address);
+    }
+
+    private static JSONObject order(int id) {
+        for (Object o : server.data().getJSONArray("orders")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    private static JSONObject clerk(String userCode) {
+        for (Object u : server.data().getJSONArray("users")) {
+            if (userCode.equals(((JSONObject) u).getString("userCode"))) {
+                return (JSONObject) u;
+            }
+        }
+        throw new AssertionError("no clerk " + userCode);
+    }
+
+    /** A finger drawn over the view from y0 to y1 (a swipe up when y1 < y0). */
+    private static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+        idle(500);
+    }
+
+    private static void press(int button) {
+        latestAlert().getButton(button).performClick();
+        idle(100);
+    }
+
+    /** Taps the row, opens the detail the fragment starts and waits for the order to load. */
+    private static OrderDetailActivity openDetail(MainActivity main, DeliveryOrderFragment tab, int position) {
+        row(tab, position).findViewById(R.id.ll_order_info).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> !((TextView) detail.findViewById(R.id.tv_phone)).getText().toString().isEmpty());
+        return detail;
+    }
+
+    /** Leaves the detail by its back arrow and hands its result to the home screen. */
+    private static void back(MainActivity main, OrderDetailActivity detail) {
+        click(detail, R.id.ib_back_left);
+        assertTrue(detail.isFinishing());
+        ShadowActivity shadow = shadowOf(detail);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadow.getResultCode(), shadow.getResultIntent());
+        idle(100);
+    }
+
+    @Test
+    public void theNewTabListsTheCommunitysNewOrdersLoadsMoreAndRefreshes() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        assertEquals("幸福小区", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        assertEquals(1, order(orderIdAt(news, 0)).getIntValue("orderState"));
+        assertEquals("接单", ((TextView) row(news, 0).findViewById(R.id.btn_operate)).getText().toString());
+        showTab(main, "待取货", 2, 2);
+        showTab(main, "新订单", 1, 10);
+
+        SwipeMenuRecyclerView rv = list(news);
+        while (rows(news) < 12 && rv.canScrollVertically(1)) {
+            drag(rv, 350, 20);
+        }
+        waitFor(() -> rows(news) >= 12);
+        idle(500);
+        assertEquals(12, rows(news));
+
+        View pull = news.getView().findViewById(R.id.swipeToLoadLayout);
+        while (rv.canScrollVertically(-1)) {
+            drag(pull, 20, 350);
+        }
+        drag(pull, 20, 350);
+        waitFor(() -> rows(news) == 10);
+    }
+
+    @Test
+    public void anOrderAcceptedFromTheListMovesToTheAcceptedTabOnce() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        showTab(main, "待取货", 2, 2);
+        showTab(main, "新订单", 1, 10);
+        int id = orderIdAt(news, 0);
+
+        row(news, 0).findViewById(R.id.btn_operate).performClick();
+        assertEquals("\n请仔细查看订单信息，接单后请务必按照平台规定完成配送。", alertMessage());
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> rows(news) == 9);
+        assertEquals(2, order(id).getIntValue("orderState"));
+        assertEquals("U1001", order(id).getString("userCode"));
+
+        DeliveryOrderFragment accepted = showTab(main, "待取货", 2, 3);
+        showTab(main, "新订单", 1, 9);
+        showTab(main, "待取货", 2, 3);
+        assertEquals(View.VISIBLE, list(accepted).getVisibility());
+    }
+
+    @Test
+    public void aDeliveryDoneInTheDetailCreditsTheClerkAndLeavesTheList() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment delivering = showTab(main, "配送中", 4, 2);
+        int id = orderIdAt(delivering, 0);
+        JSONObject o = order(id);
+
+        OrderDetailActivity detail = openDetail(main, delivering, 0);
+        assertEquals(o.getString("contactCellPhone"), ((TextView) detail.findViewById(R.id.tv_phone)).getText().toString());
+        ListView goods = detail.findViewById(R.id.lv_order_info);
+        assertEquals(o.getJSONArray("items").size(), goods.getAdapter().getCount() - 2);
+        assertEquals(String.format("%.2f", o.getDoubleValue("transferAmount")),
+                ((TextView) detail.findViewById(R.id.tv_transferAmount)).getText().toString());
+        assertEquals("送达", ((TextView) detail.findViewById(R.id.btn_operate)).getText().toString());
+
+        click(detail, R.id.btn_operate);
+        assertEquals("\n请确认货物已经送达用户手中。", alertMessage());
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> order(id).getIntValue("orderState") == 6);
+        idle(600);
+        waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
+        assertEquals(0, new BigDecimal("100").add(o.getBigDecimal("transferAmount"))
+                .compareTo(clerk("U1001").getBigDecimal("accountAmount")));
+        assertEquals(13, server.data().getJSONArray("incomes").stream()
+                .filter(r -> "U1001".equals(((JSONObject) r).getString("userCode"))).count());
+
+        back(main, detail);
+        assertEquals(1, rows(delivering));
+    }
+
+    @Test
+    public void anOrderAcceptedInTheDetailLeavesTheNewTab() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        int id = orderIdAt(news, 0);
+
+        OrderDetailActivity detail = openDetail(main, news, 0);
+        assertEquals("接单", ((TextView) detail.findViewById(R.id.btn_operate)).getText().toString());
+        click(detail, R.id.btn_operate);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> order(id).getIntValue("orderState") == 2);
+        idle(600);
+        waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
+        assertEquals("U1001", order(id).getString("userCode"));
+
+        back(main, detail);
+        assertEquals(9, rows(news));
+    }
+
+    @Test
+    public void theCustomerIsCalledFromTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        String phone = order(orderIdAt(news, 0)).getString("contactCellPhone");
+        OrderDetailActivity detail = openDetail(main, news, 0);
+
+        click(detail, R.id.iv_phone);
+        assertEquals("\n" + phone, alertMessage());
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getData().toString());
+    }
+
+    @Test
+    public void restingShowsTheSleepingViewAndWorkingBringsTheOrdersBack() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+
+        click(main, R.id.tv_title_right);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> clerk("U1001").getIntValue("receiptType") == 0);
+        waitFor(() -> appData().getUserInfoBean().getReceiptType() == 0);
+        assertEquals("休息中", ((TextView) main.findViewById(R.id.tv_title_right)).getText().toString());
+        for (int state : new int[]{1, 2, 4}) {
+            View page = tab(main, state).getView();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_empt_show).getVisibility());
+            assertEquals("您当前是休息中，无法接单～", ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());
+            assertEquals(0, rows(tab(main, state)));
+        }
+        DeliveryOrderFragment accepted = showTab(main, "待取货", 2, 0);
+        drag(accepted.getView().findViewById(R.id.swipeToLoadLayout), 20, 350);
+        idle(1000);
+        assertEquals(0, rows(accepted));
+
+        accepted.getView().findViewById(R.id.btn_operate).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> clerk("U1001").getIntValue("receiptType") == 1);
+        waitFor(() -> rows(accepted) == 2 && rows(news) == 10);
+        assertEquals(1, appData().getUserInfoBean().getReceiptType());
+        assertEquals(View.GONE, accepted.getView().findViewById(R.id.rl_empt_show).getVisibility());
+    }
+
+    @Test
+    public void anOrderTakenByAnotherClerkIsRefusedAndDropped() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        int id = orderIdAt(news, 0);
+        order(id).put("orderState", 2);
+        order(id).put("userCode", "U1003");
+
+        row(news, 0).findViewById(R.id.btn_operate).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("订单已被接走", alertMessage());
+        assertEquals(9, rows(news));
+        assertEquals("U1003", order(id).getString("userCode"));
+    }
+}
