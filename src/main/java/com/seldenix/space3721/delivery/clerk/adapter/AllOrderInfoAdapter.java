@@ -70,6 +70,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // them.
         List<MineOrderInfoBean.OrderItemListBean> orderItemListBeans = mineOrderInfoBean.getOrderItemList();
         if (orderItemListBeans != null && orderItemListBeans.size() > 0) {
+            viewHolder.tv_good_name.setVisibility(View.VISIBLE);
             // A single item shows only the first thumbnail and its product name.
             if (orderItemListBeans.size() == 1) {
                 viewHolder.iv_pic1.setVisibility(View.VISIBLE);

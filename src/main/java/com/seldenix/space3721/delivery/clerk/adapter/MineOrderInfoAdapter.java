@@ -112,6 +112,7 @@ public class MineOrderInfoAdapter extends BaseAdapter {
         List<MineOrderInfoBean.OrderItemListBean> orderItemList = mineOrderInfoBean.getOrderItemList();
         // A null or empty item list skips the whole picture and name section.
         if (orderItemList != null && orderItemList.size() > 0) {
+            viewHold.tv_good_name.setVisibility(View.VISIBLE);
             // With exactly one product the name is shown and only the first picture is visible.
             if (orderItemList.size() == 1) {//只有一种商品
                 viewHold.iv_pic1.setVisibility(View.VISIBLE);
