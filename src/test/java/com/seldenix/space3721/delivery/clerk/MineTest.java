@@ -1,0 +1,282 @@
+package com.seldenix.space3721.delivery.clerk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seldenix.space3721.delivery.clerk.ui.account.AccountDetailActivity;
+import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalActivity;
+import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalSuccessActivity;
+import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
+import com.seldenix.space3721.delivery.clerk.ui.order.AllOrderActivity;
+import com.seldenix.space3721.delivery.clerk.ui.order.OrderDetailActivity;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MineTest extends AppTestBase {
+
+    @Test
+    public void mineShowsTheClerksAccountAndRecentOrdersAndPullRefreshes() {
+        MineActivity mine = openMine();
+        assertEquals("张三", text(mine.findViewById(R.id.tv_me_name)));
+        assertEquals("100.00", text(mine.findViewById(R.id.tv_me_balance)));
+        assertEquals("+" + todayIncome(), text(mine.findViewById(R.id.tv_me_taday_income)));
+        ListView list = mine.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+        List<JSONObject> orders = newest(serverRecords("orders"), "orderDate");
+        for (int i = 0; i < 10; i++) {
+            View row = list.getAdapter().getView(1 + i, null, list);
+            assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(row.findViewById(R.id.tv_goog_price)));
+        }
+
+        clerk().put("accountAmount", new BigDecimal("123.45"));
+        pull(mine);
+        waitFor(() -> "123.45".equals(text(mine.findViewById(R.id.tv_me_balance))));
+
+        list.smoothScrollToPosition(10);
+        idle(1000);
+        assertSingleItemNamesShown(list, orders);
+    }
+
+    @Test
+    public void allOrdersListsEveryOrderPageByPageAndARowOpensItsDetail() {
+        MineActivity mine = openMine();
+        click(mine, R.id.tv_all_order);
+        AllOrderActivity all = next(mine, AllOrderActivity.class);
+        SwipeRecyclerView rv = all.findViewById(R.id.swipe_target);
+        waitFor(() -> rv.getOriginAdapter().getItemCount() == 10);
+        scrollToEnd(rv);
+        waitFor(() -> rv.getOriginAdapter().getItemCount() == 14);
+        List<JSONObject> orders = newest(serverRecords("orders"), "orderDate");
+        assertEquals(14, orders.size());
+        for (int i = 0; i < 14; i++) {
+            assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(bind(rv, i).findViewById(R.id.tv_goog_price)));
+        }
+
+        scrollToEnd(rv);
+        RecyclerView.ViewHolder last = rv.findViewHolderForAdapterPosition(13);
+        last.itemView.findViewById(R.id.ll_item).performClick();
+        OrderDetailActivity detail = next(all, OrderDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.tv_order_detail_order_no) != null
+                && orders.get(13).getString("orderCode").equals(text(detail.findViewById(R.id.tv_order_detail_order_no))));
+    }
+
+    @Test
+    public void accountDetailsListIncomeByMonthAndTheWithdrawals() {
+        MineActivity mine = openMine();
+        click(mine, R.id.lin_me_account_details);
+        AccountDetailActivity detail = next(mine, AccountDetailActivity.class);
+        ViewGroup pages = detail.findViewById(R.id.vp);
+        // income tab: 10 + 2 records, a month header over the first record of each month
+        SwipeRecyclerView income = find(pages.getChildAt(0), SwipeRecyclerView.class);
+        waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 10);
+        scrollToEnd(income);
+        waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 12);
+        assertRowsByMonth(income, newest(serverRecords("incomes"), "createTime"), "orderCode");
+
+        // withdrawal tab
+        clickText(detail.findViewById(R.id.tl_2), "提现记录");
+        idle(100);
+        SwipeRecyclerView withdrawals = find(pages.getChildAt(1), SwipeRecyclerView.class);
+        waitAsTimePasses(() -> withdrawals.getOriginAdapter().getItemCount() == 3);
+        assertRowsByMonth(withdrawals, newest(serverRecords("withdrawals"), "withdrawTime"), "aliAccount");
+    }
+
+    /** Row i shows record i (by the key's text), under a month header where its month begins. */
+    private static void assertRowsByMonth(SwipeRecyclerView rv, List<JSONObject> records, String key) {
+        assertEquals(records.size(), rv.getOriginAdapter().getItemCount());
+        for (int i = 0; i < records.size(); i++) {
+            View row = bind(rv, i);
+            String month = records.get(i).getString("month");
+            boolean starts = i == 0 || !month.equals(records.get(i - 1).getString("month"));
+            assertEquals(starts, row.findViewById(R.id.tv_show_time).getVisibility() == View.VISIBLE);
+            assertEquals(month, text(row.findViewById(R.id.tv_show_time)));
+            assertTrue(text(row.findViewById(R.id.tv_order_number)).contains(records.get(i).getString(key)));
+        }
+    }
+
+    @Test
+    public void withdrawingWithTheRightPayPasswordLowersTheBalanceOnMine() {
+        MineActivity mine = openMine();
+        click(mine, R.id.ll_me_withdraw);
+        CashWithdrawalActivity cash = next(mine, CashWithdrawalActivity.class);
+        waitFor(() -> text(cash.findViewById(R.id.tv_canWithAmount)).endsWith("¥100.00"));
+        type(cash, R.id.et_request_alipay_money, "30");
+        click(cash, R.id.btn_request_money_confirm);
+        typePayPassword("123456");
+        waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null);
+        Intent successIntent = shadowOf(cash).peekNextStartedActivity();
+        CashWithdrawalSuccessActivity success = next(cash, CashWithdrawalSuccessActivity.class);
+        assertEquals("成功转出30元至支付宝账号", text(success.findViewById(R.id.tv_show_money)));
+        assertEquals("70.00", clerk().getBigDecimal("accountAmount").toPlainString());
+        assertEquals("30.00", newest(serverRecords("withdrawals"), "withdrawTime").get(0).getBigDecimal("amount").toPlainString());
+
+        success.getTvtitleRight().performClick();
+        assertTrue(success.isFinishing());
+        shadowOf(cash).receiveResult(successIntent, shadowOf(success).getResultCode(), null);
+        assertTrue(cash.isFinishing());
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, shadowOf(cash).getResultCode(), null);
+        waitFor(() -> "70.00".equals(text(mine.findViewById(R.id.tv_me_balance))));
+    }
+
+    @Test
+    public void withdrawRefusesAWrongPayPasswordTooMuchAndNoAmount() {
+        MineActivity mine = openMine();
+        click(mine, R.id.ll_me_withdraw);
+        CashWithdrawalActivity cash = next(mine, CashWithdrawalActivity.class);
+        waitFor(() -> text(cash.findViewById(R.id.tv_canWithAmount)).endsWith("¥100.00"));
+
+        click(cash, R.id.btn_request_money_confirm);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+
+        type(cash, R.id.et_request_alipay_money, "100.01");
+        click(cash, R.id.btn_request_money_confirm);
+        assertEquals("提现金额不能大于账户余额！", ShadowToast.getTextOfLatestToast());
+
+        type(cash, R.id.et_request_alipay_money, "30");
+        click(cash, R.id.btn_request_money_confirm);
+        typePayPassword("654321");
+        assertEquals("支付密码错误", alertMessage().trim());
+        assertNull(shadowOf(cash).peekNextStartedActivity());
+        assertEquals("100.00", clerk().getBigDecimal("accountAmount").setScale(2).toPlainString());
+        assertEquals(3, serverRecords("withdrawals").size());
+    }
+
+    /** Login as the seeded clerk, then the title-left "我的" of home, with the account loaded. */
+    private static MineActivity openMine() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        main.getTvTitleLeft().performClick();
+        MineActivity mine = next(main, MineActivity.class);
+        idle(300);
+        waitFor(() -> appData().getMineInfoBean() != null);
+        return mine;
+    }
+
+    /** Types the digits on the keypad of the pay password dialog. */
+    private static void typePayPassword(String digits) {
+        GridView keys = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        idle(10);
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(keys.getChildAt(position), position, position);
+        }
+        idle(10);
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) {
+            ((View) root.getParent()).performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    /** Each order row on screen with one product shows that product's name (recycled rows too). */
+    private static void assertSingleItemNamesShown(ListView list, List<JSONObject> orders) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int at = list.getPositionForView(row) - 1;
+            if (at < 0 || at >= orders.size() || orders.get(at).getJSONArray("items").size() != 1) continue;
+            TextView name = row.findViewById(R.id.tv_good_name);
+            assertEquals(orders.get(at).getJSONArray("items").getJSONObject(0).getString("productName"), text(name));
+            assertEquals("row " + at, View.VISIBLE, name.getVisibility());
+        }
+    }
+
+    /** Like waitFor, with the clock moving on (the account lists show their answers 500 ms late). */
+    private static void waitAsTimePasses(Supplier<Boolean> cond) {
+        waitFor(() -> {
+            idle(100);
+            return cond.get();
+        });
+    }
+
+    /** The user scrolls to the list's end, where its load-more footer asks for the next page. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idle(1000);
+    }
+
+    /** The row at position i as the list's own adapter draws it. */
+    @SuppressWarnings("unchecked")
+    private static View bind(SwipeRecyclerView rv, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getOriginAdapter();
+        RecyclerView.ViewHolder holder = a.createViewHolder(rv, a.getItemViewType(i));
+        a.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** A finger drags the screen down by 300 px and lets go. */
+    private static void pull(Activity a) {
+        View v = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        for (int y = 160; y <= 450; y += 10) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+    }
+
+    private static JSONObject clerk() {
+        for (Object u : server.data().getJSONArray("users")) {
+            if ("U1001".equals(((JSONObject) u).getString("userCode"))) return (JSONObject) u;
+        }
+        return null;
+    }
+
+    private static List<JSONObject> serverRecords(String key) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : server.data().getJSONArray(key)) {
+            if ("U1001".equals(((JSONObject) o).getString("userCode"))) list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    /** The records, newest first by that time, as the server lists them. */
+    private static List<JSONObject> newest(List<JSONObject> list, String timeKey) {
+        list.sort((a, b) -> {
+            int byTime = b.getString(timeKey).compareTo(a.getString(timeKey));
+            return byTime != 0 ? byTime : b.getIntValue("id") - a.getIntValue("id");
+        });
+        return list;
+    }
+
+    /** The seeded clerk's income booked today on the server. */
+    private static String todayIncome() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
+        for (JSONObject in : serverRecords("incomes")) {
+            if (in.getString("createTime").startsWith(today)) sum = sum.add(in.getBigDecimal("receiptAmount"));
+        }
+        return sum.toPlainString();
+    }
+}
