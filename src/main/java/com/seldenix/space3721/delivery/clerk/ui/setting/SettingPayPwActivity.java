@@ -82,9 +82,10 @@ public class SettingPayPwActivity extends NormalActivity implements PayEditText.
         setTitle(true, false, "设置支付密码");
 
         Bundle b = getIntent().getExtras();
-        // Both extras must be present, or both fields stay empty and a type 1 submission stops at
-        // the empty checks below.
+        // Both extras present (the recovery from ForgetPayPwActivity) make this a type 1
+        // submission; an empty value then stops at the empty checks below.
         if (b != null && b.containsKey("phone") && b.containsKey("message_code")) {
+            type = 1;
             cellPhoneIn = b.getString("phone");
             autoCodeIn = b.getString("message_code");
         }
