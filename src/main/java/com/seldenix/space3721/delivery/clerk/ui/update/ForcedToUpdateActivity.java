@@ -37,6 +37,7 @@ import com.seldenix.space3721.delivery.clerk.net.request.GetRequest;
 import com.seldenix.space3721.delivery.clerk.net.task.DownloadListener;
 import com.seldenix.space3721.delivery.clerk.net.task.DownloadTask;
 import com.seldenix.space3721.delivery.clerk.net.task.OkDownload;
+import com.seldenix.space3721.delivery.clerk.util.UrlUtils;
 import com.seldenix.space3721.delivery.clerk.view.FlikerProgressBar;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dowloaApkFile("http://update.example/app.apk");
+                        dowloaApkFile(new UrlUtils().url_apk);
                     }
                 }, 300L);
             } else {
