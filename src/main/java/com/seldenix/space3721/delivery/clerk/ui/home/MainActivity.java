@@ -28,6 +28,7 @@ import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
 import com.seldenix.space3721.delivery.clerk.net.model.Response;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
+import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.UrlUtils;
@@ -38,6 +39,8 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Home screen: one DeliveryOrderFragment tab per order state (1 new, 2 accepted, 4 picked up),
@@ -79,6 +82,18 @@ public class MainActivity extends NormalActivity {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenOnOffRecevicer, filter);
+
+        //配送小区：未设置时先去选择，点标题可更换
+        getTvTitle().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToActivity(MainActivity.this, AreaSelectActivity.class, true, 4);
+            }
+        });
+        UserInfoBean userInfoBean = ((DeliveryClerkApp) getApplicationContext()).imdata.getUserInfoBean();
+        if (userInfoBean != null && StringUtils.isEmpty(userInfoBean.getStoreId())) {
+            goToActivity(this, AreaSelectActivity.class, true, 4);
+        }
     }
 
     @Override
@@ -160,6 +175,18 @@ public class MainActivity extends NormalActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         //订单详情的结果(6)交给各个订单列表
         super.onActivityResult(requestCode, resultCode, data);
+        //配送小区设置成功(4)：保存并刷新订单
+        if (resultCode == 4 && data != null) {
+            DeliveryClerkApp app = (DeliveryClerkApp) getApplicationContext();
+            UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
+            userInfoBean.setStoreId(data.getStringExtra("stroeId"));
+            userInfoBean.setStoreName(data.getStringExtra("stroeName"));
+            app.imdata.saveUserInfoBean(userInfoBean);
+            setTitle(false, false, userInfoBean.getStoreName());
+            for (DeliveryOrderFragment fragment : fragmentList) {
+                fragment.regetData(userInfoBean.getReceiptType());
+            }
+        }
     }
 
     @Override
