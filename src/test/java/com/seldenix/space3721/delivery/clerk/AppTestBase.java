@@ -144,6 +144,20 @@ public abstract class AppTestBase {
         return next(welcom, WXEntryActivity.class);
     }
 
+    /** From the launcher through the SMS code login (type 101) to the home screen (the first-run guide seen before). */
+    protected static MainActivity loginWithSms(String phone) {
+        appData().setGuideShown(true);
+        WXEntryActivity login = startToLogin();
+        type(login, R.id.et_login_phone, phone);
+        click(login, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        type(login, R.id.et_login_verification_code, server.lastSmsCode(phone));
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
     /** From the launcher through the password login to the home screen (the first-run guide seen before). */
     protected static MainActivity loginWithPassword(String phone, String password) {
         appData().setGuideShown(true);

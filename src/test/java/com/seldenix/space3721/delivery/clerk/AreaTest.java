@@ -208,19 +208,6 @@ public class AreaTest extends AppTestBase {
         return area;
     }
 
-    /** From the launcher through the SMS code login (type 101) to the home screen. */
-    private static MainActivity loginWithSms(String phone) {
-        WXEntryActivity login = startToLogin();
-        type(login, R.id.et_login_phone, phone);
-        click(login, R.id.btn_bing_send);
-        passCaptcha();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        type(login, R.id.et_login_verification_code, server.lastSmsCode(phone));
-        click(login, R.id.btn_login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
-    }
-
     /** The rows the list shows: the letter header (when shown) and the community name. */
     private static List<String> rows(Activity area) {
         RecyclerView rv = area.findViewById(R.id.rv);

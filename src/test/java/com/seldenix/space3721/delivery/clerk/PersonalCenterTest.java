@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
 import com.seldenix.space3721.delivery.clerk.ui.personnalcenter.PersonalCenterActivity;
@@ -87,16 +88,7 @@ public class PersonalCenterTest extends AppTestBase {
 
     @Test
     public void aFirstLoginPasswordIsSetAndLogsInThenAChangeWantsTheOldOneAndLogsOut() {
-        appData().setGuideShown(true);
-        WXEntryActivity login = startToLogin();
-        type(login, R.id.et_login_phone, "13800000002");
-        click(login, R.id.btn_bing_send);
-        passCaptcha();
-        waitFor(() -> text(login, R.id.btn_bing_send).matches("\\d+s"));
-        type(login, R.id.et_login_verification_code, server.lastSmsCode("13800000002"));
-        click(login, R.id.btn_login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        PersonalCenterActivity center = openCenter(next(login, MainActivity.class));
+        PersonalCenterActivity center = openCenter(withoutCommunity(loginWithSms("13800000002")));
         assertEquals("设置登录密码", text(center, R.id.tv_update_password));
         click(center, R.id.tv_update_password);
         SettingLoginPwActivity set = next(center, SettingLoginPwActivity.class);
@@ -109,7 +101,7 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("pass123", clerk("U1002").getString("loginPassword"));
 
         appData().setUserLoginState(false); // signed out (the settings screen's job)
-        center = openCenter(loginWithPassword("13800000002", "pass123"));
+        center = openCenter(withoutCommunity(loginWithPassword("13800000002", "pass123")));
         assertEquals("修改登录密码", text(center, R.id.tv_update_password));
         click(center, R.id.tv_update_password);
         UpdateLoginPwActivity update = next(center, UpdateLoginPwActivity.class);
@@ -216,6 +208,12 @@ public class PersonalCenterTest extends AppTestBase {
     }
 
     /** Home -> "我的" -> the avatar -> the personal center. */
+    /** U1002 has no community: home first opens the community screen (another issue's job), left unopened here. */
+    private static MainActivity withoutCommunity(MainActivity main) {
+        assertEquals(AreaSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return main;
+    }
+
     private static PersonalCenterActivity openCenter(MainActivity main) {
         MineActivity mine = openMine(main);
         tap(mine.findViewById(R.id.civ_personal_center_head));
