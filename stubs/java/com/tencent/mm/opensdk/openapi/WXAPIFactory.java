@@ -17,7 +17,6 @@ import java.util.UUID;
 public class WXAPIFactory {
 
     private static final String EXTRA_CODE = "wxapi_standin_auth_code";
-    private static final String EXTRA_STATE = "wxapi_standin_auth_state";
     private static final String EXTRA_ERR_CODE = "wxapi_standin_err_code";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -45,7 +44,6 @@ public class WXAPIFactory {
             Intent intent = new Intent()
                     .setClassName(packageName, packageName + ".wxapi.WXEntryActivity")
                     .putExtra(EXTRA_CODE, "wxcode-" + UUID.randomUUID())
-                    .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state)
                     .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (!(context instanceof Activity)) {
@@ -63,7 +61,6 @@ public class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             resp.code = intent.getStringExtra(EXTRA_CODE);
-            resp.state = intent.getStringExtra(EXTRA_STATE);
             handler.onResp(resp);
             return true;
         }
