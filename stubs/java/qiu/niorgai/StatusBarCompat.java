@@ -4,7 +4,6 @@ package qiu.niorgai;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,9 +12,6 @@ public class StatusBarCompat {
 
     /** Lets the content draw under the status bar; the bar is clear or lightly shaded. */
     public static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
-        if (Build.VERSION.SDK_INT < 21) {
-            return;
-        }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -26,9 +22,6 @@ public class StatusBarCompat {
     }
 
     public static void setStatusBarColor(Activity activity, int statusColor) {
-        if (Build.VERSION.SDK_INT < 21) {
-            return;
-        }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -37,9 +30,6 @@ public class StatusBarCompat {
 
     /** Dark status bar icons, for a light bar (API 23 and up). */
     public static void changeToLightStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return;
-        }
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
