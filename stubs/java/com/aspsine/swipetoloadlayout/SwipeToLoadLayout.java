@@ -27,10 +27,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private float downY;
     private int dragOffset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

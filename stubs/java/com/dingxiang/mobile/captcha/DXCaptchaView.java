@@ -16,10 +16,6 @@ public class DXCaptchaView extends Button {
     private String appId;
     private DXCaptchaListener listener;
 
-    public DXCaptchaView(Context context) {
-        this(context, null);
-    }
-
     public DXCaptchaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("点击完成验证");

@@ -16,10 +16,6 @@ import com.yanzhenjie.recyclerview.widget.DefaultLoadMoreView;
 
 public class SwipeMenuRecyclerView extends SwipeRecyclerView {
 
-    public SwipeMenuRecyclerView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

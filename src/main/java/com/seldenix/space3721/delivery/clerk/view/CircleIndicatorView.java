@@ -19,10 +19,6 @@ public class CircleIndicatorView extends View implements ViewPager.OnPageChangeL
     private int count;
     private int selected;
 
-    public CircleIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -17,10 +17,6 @@ public class FlikerProgressBar extends View {
     private final RectF rect = new RectF();
     private float progress;
 
-    public FlikerProgressBar(Context context) {
-        this(context, null);
-    }
-
     public FlikerProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

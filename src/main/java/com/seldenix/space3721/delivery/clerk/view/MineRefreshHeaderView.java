@@ -25,10 +25,6 @@ public class MineRefreshHeaderView extends LinearLayout implements SwipeTrigger,
     private IMineEventCallBack callBack;
     private TextView tvTip;
 
-    public MineRefreshHeaderView(Context context) {
-        this(context, null);
-    }
-
     public MineRefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class PayEditText extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnInputFinishedListener onInputFinishedListener;
 
-    public PayEditText(Context context) {
-        this(context, null);
-    }
-
     public PayEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
