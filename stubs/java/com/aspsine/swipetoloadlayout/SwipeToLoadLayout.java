@@ -64,15 +64,12 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             if (header instanceof SwipeTrigger) {
                 ((SwipeTrigger) header).onPrepare();
-                ((SwipeTrigger) header).onMove(headerHeight(), false, true);
-                ((SwipeTrigger) header).onRelease();
             }
             startRefresh();
         } else {
             this.refreshing = false;
             dragOffset = 0;
             if (header instanceof SwipeTrigger) {
-                ((SwipeTrigger) header).onComplete();
                 ((SwipeTrigger) header).onReset();
             }
             requestLayout();
@@ -118,17 +115,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (header != null) {
             header.layout(left, top - header.getMeasuredHeight(), left + header.getMeasuredWidth(), top);
         }
-        int bottom = top;
         if (target != null) {
-            bottom = top + target.getMeasuredHeight();
-            target.layout(left, top, left + target.getMeasuredWidth(), bottom);
-        }
-        // Any other child (a load-more footer) waits below the target, out of sight.
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != header && child != target) {
-                child.layout(left, bottom, left + child.getMeasuredWidth(), bottom + child.getMeasuredHeight());
-            }
+            target.layout(left, top, left + target.getMeasuredWidth(), top + target.getMeasuredHeight());
         }
     }
 
@@ -175,7 +163,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                     // Half the finger's travel, so the pull feels resisted.
                     dragOffset = (int) Math.max(0, (ev.getY() - downY) / 2);
                     if (header instanceof SwipeTrigger) {
-                        ((SwipeTrigger) header).onMove(dragOffset, false, false);
+                        ((SwipeTrigger) header).onMove(dragOffset);
                     }
                     requestLayout();
                 }
@@ -186,9 +174,6 @@ public class SwipeToLoadLayout extends ViewGroup {
                     dragging = false;
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && header != null
                             && dragOffset >= Math.max(1, headerHeight())) {
-                        if (header instanceof SwipeTrigger) {
-                            ((SwipeTrigger) header).onRelease();
-                        }
                         startRefresh();
                     } else {
                         dragOffset = 0;

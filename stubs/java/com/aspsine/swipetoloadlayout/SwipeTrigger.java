@@ -5,11 +5,7 @@ package com.aspsine.swipetoloadlayout;
 public interface SwipeTrigger {
     void onPrepare();
 
-    void onMove(int yScrolled, boolean isComplete, boolean automatic);
-
-    void onRelease();
-
-    void onComplete();
+    void onMove(int yScrolled);
 
     void onReset();
 }

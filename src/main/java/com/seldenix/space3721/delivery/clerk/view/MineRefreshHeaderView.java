@@ -54,24 +54,13 @@ public class MineRefreshHeaderView extends LinearLayout implements SwipeTrigger,
     }
 
     @Override
-    public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
-        if (!isComplete && !automatic) {
-            setTip(yScrolled >= getHeight() ? "释放刷新" : "下拉刷新");
-        }
-    }
-
-    @Override
-    public void onRelease() {
+    public void onMove(int yScrolled) {
+        setTip(yScrolled >= getHeight() ? "释放刷新" : "下拉刷新");
     }
 
     @Override
     public void onRefresh() {
         setTip("正在刷新…");
-    }
-
-    @Override
-    public void onComplete() {
-        setTip("刷新完成");
     }
 
     /**
