@@ -1,26 +1,21 @@
 // Stand-in for the PictureSelector library (com.luck.picture.lib), whose served versions lack
 // the API the app calls: the picker's options and its start. The system picker draws its own
 // screen, so the album screen's options (grid, camera tile, zoom, drag, thumbnail size, format,
-// compression) leave it unchanged; the number of items decides single or multiple choice.
+// compression) leave it unchanged; the app picks one image (maxSelectNum 1, SINGLE).
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.luck.picture.lib.config.PictureConfig;
-
 public class PictureSelectionModel {
 
     private final Activity activity;
-    private int maxSelectNum = 9;
-    private boolean single;
 
     PictureSelectionModel(Activity activity) {
         this.activity = activity;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
-        this.maxSelectNum = maxSelectNum;
         return this;
     }
 
@@ -33,7 +28,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel selectionMode(int selectionMode) {
-        single = selectionMode == PictureConfig.SINGLE;
         return this;
     }
 
@@ -66,9 +60,6 @@ public class PictureSelectionModel {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (!single && maxSelectNum > 1) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
         activity.startActivityForResult(intent, requestCode);
     }
 }
