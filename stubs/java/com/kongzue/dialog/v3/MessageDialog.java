@@ -69,8 +69,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     public MessageDialog setOkButton(OnDialogButtonClickListener listener) {
-        okListener = listener;
-        return this;
+        return setOnOkButtonClickListener(listener);
     }
 
     public MessageDialog setOnOkButtonClickListener(OnDialogButtonClickListener listener) {
@@ -86,8 +85,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     public MessageDialog setCancelButton(OnDialogButtonClickListener listener) {
-        cancelListener = listener;
-        return this;
+        return setOnCancelButtonClickListener(listener);
     }
 
     public MessageDialog setOnCancelButtonClickListener(OnDialogButtonClickListener listener) {
