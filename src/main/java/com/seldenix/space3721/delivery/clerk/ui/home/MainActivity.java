@@ -34,6 +34,7 @@ import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.UrlUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,20 +62,16 @@ public class MainActivity extends NormalActivity {
         AppManager.getAppManager().addActivity(this);
         getTvTitleLeft().setText("我的");
 
-        List<Fragment> fragments = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
         for (int i = 0; i < ORDER_STATES.length; i++) {
             DeliveryOrderFragment fragment = new DeliveryOrderFragment();
             Bundle args = new Bundle();
             args.putInt("orderState", ORDER_STATES[i]);
             fragment.setArguments(args);
             fragmentList.add(fragment);
-            fragments.add(fragment);
-            titles.add(TITLES[i]);
         }
         ViewPager viewPager = findViewById(R.id.vp_main);
         viewPager.setOffscreenPageLimit(ORDER_STATES.length);
-        viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(fragmentList), Arrays.asList(TITLES)));
         ((SlidingTabLayout) findViewById(R.id.tl_main)).setViewPager(viewPager);
 
         //锁屏时保持唤醒
