@@ -63,14 +63,7 @@ public abstract class Request<T, R extends Request> {
                 callback.onStart(self);
             }
         });
-        final okhttp3.Request request;
-        try {
-            request = generateRequest();
-        } catch (IllegalArgumentException e) {
-            deliver(main, null, callback, false, new Response<String>(null));
-            return;
-        }
-        final Call call = OkGo.getInstance().getOkHttpClient().newCall(request);
+        final Call call = OkGo.getInstance().getOkHttpClient().newCall(generateRequest());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -98,7 +91,7 @@ public abstract class Request<T, R extends Request> {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (call != null && call.isCanceled()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 if (success) {
