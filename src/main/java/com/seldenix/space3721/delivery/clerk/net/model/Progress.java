@@ -12,7 +12,6 @@ public class Progress {
     public static final int FINISH = 5;
 
     public String tag;
-    public String url;
     /** Absolute path of the file in the download folder. */
     public String filePath;
     public volatile long currentSize;

@@ -42,7 +42,6 @@ public class DownloadTask {
         this.request = request;
         progress = new Progress();
         progress.tag = tag;
-        progress.url = request.getUrl();
         HttpUrl httpUrl = HttpUrl.parse(request.getUrl());
         String fileName = httpUrl == null ? "" : httpUrl.pathSegments().get(httpUrl.pathSize() - 1);
         progress.filePath = new File(folder, fileName.isEmpty() ? "download" : fileName).getAbsolutePath();
@@ -153,7 +152,7 @@ public class DownloadTask {
                     return;
                 }
                 if (response.code() >= 400) {
-                    throw new IOException("HTTP " + response.code() + " " + progress.url);
+                    throw new IOException("HTTP " + response.code() + " " + request.getUrl());
                 }
                 progress.status = Progress.LOADING;
             }
