@@ -286,7 +286,7 @@ public class StubServer {
     private void handleApi(HttpExchange ex, String name) throws IOException {
         Map<String, Object> params = new HashMap<String, Object>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         JSONObject answer;
         synchronized (lock) {
             try {
@@ -373,19 +373,11 @@ public class StubServer {
         System.out.println("[stub server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + result);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        in.close();
-        return out.toByteArray();
-    }
-
     static byte[] resource(String name) {
         InputStream in = StubServer.class.getResourceAsStream(name);
         if (in == null) throw new IllegalStateException("missing resource stubserver/" + name);
-        try {
-            return readAll(in);
+        try (in) {
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
