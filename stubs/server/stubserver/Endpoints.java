@@ -643,7 +643,7 @@ class Endpoints {
         return null;
     }
 
-    /** Every UserInfoBean field; passWord only tells whether a login password is set. */
+    /** The UserInfoBean fields the server knows; passWord only tells whether a login password is set. */
     private JSONObject userJson(JSONObject u) {
         JSONObject store = store(u.getString("storeId"));
         JSONObject r = new JSONObject(true);
@@ -671,10 +671,6 @@ class Endpoints {
         r.put("lastLoginDate", u.getString("lastLoginDate"));
         r.put("createTime", u.getString("createTime"));
         r.put("updateTime", u.getString("updateTime"));
-        r.put("jpushRegistationId", null);
-        r.put("oldUserId", null);
-        r.put("modifyBy", null);
-        r.put("createBy", null);
         return r;
     }
 
