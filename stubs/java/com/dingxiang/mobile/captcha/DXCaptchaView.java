@@ -13,7 +13,6 @@ import java.util.UUID;
 
 public class DXCaptchaView extends Button {
 
-    private String appId;
     private DXCaptchaListener listener;
 
     public DXCaptchaView(Context context, AttributeSet attrs) {
@@ -22,7 +21,6 @@ public class DXCaptchaView extends Button {
     }
 
     public void init(String appId) {
-        this.appId = appId;
     }
 
     public void startToLoad(DXCaptchaListener listener) {
