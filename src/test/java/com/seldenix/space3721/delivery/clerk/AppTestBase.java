@@ -17,6 +17,10 @@ import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
 import com.seldenix.space3721.delivery.clerk.util.AppData;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -52,6 +58,27 @@ public abstract class AppTestBase {
         server.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         idle(600);
+    }
+
+    /**
+     * The SMS countdowns tick on java.util.Timer threads for 60 s of real time; stopped here, so that no
+     * tick of this test's screens lands in the next test's looper.
+     */
+    @After
+    public void stopCountdowns() throws IllegalAccessException {
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                for (Field field : activity.getClass().getDeclaredFields()) {
+                    if (field.getType() == Timer.class) {
+                        field.setAccessible(true);
+                        Timer timer = (Timer) field.get(activity);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /** Each test class may run in its own sandbox, with its own copy of this class: free the port. */
