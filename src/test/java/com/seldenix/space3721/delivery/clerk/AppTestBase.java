@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dingxiang.mobile.captcha.DXCaptchaView;
 import com.seldenix.space3721.delivery.clerk.app.DeliveryClerkApp;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
+import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
 import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
 import com.seldenix.space3721.delivery.clerk.util.AppData;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
@@ -39,6 +42,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +120,24 @@ public abstract class AppTestBase {
         fail("condition not met in 10 s");
     }
 
+    /** Like waitFor, with the clock moving on: many screens handle the server's answers 500 ms late. */
+    protected static void waitAsTimePasses(Supplier<Boolean> cond) {
+        waitFor(() -> {
+            idle(50);
+            return cond.get();
+        });
+    }
+
+    /** The server's record of the user. */
+    protected static JSONObject user(String userCode) {
+        for (Object u : server.data().getJSONArray("users")) {
+            if (userCode.equals(((JSONObject) u).getString("userCode"))) {
+                return (JSONObject) u;
+            }
+        }
+        throw new AssertionError("no user " + userCode);
+    }
+
     /** The activity that from started, created and shown the way Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -164,6 +186,16 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Taps the digits on the pay keypad under root (digits at 0..8, "0" at 10). */
+    protected static void keypad(View root, String digits) {
+        GridView grid = root.findViewById(R.id.gv_keyboard);
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            grid.performItemClick(grid.getChildAt(position), position, position);
+        }
+        idle(0);
+    }
+
     /** From the launcher to the login screen, as on a fresh install. */
     protected static WXEntryActivity startToLogin() {
         WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class).setup().get();
@@ -185,15 +217,32 @@ public abstract class AppTestBase {
         return next(login, MainActivity.class);
     }
 
+    /** A password login on the login screen: the refusal shown, or null once the next screen opens. */
+    protected static String passwordLogin(WXEntryActivity login, String phone, String password) {
+        if (login.findViewById(R.id.btn_bing_send).getVisibility() == View.VISIBLE) {
+            click(login, R.id.tv_message_login);
+        }
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_verification_code, password);
+        click(login, R.id.btn_login_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || (latestAlert() != null && latestAlert().isShowing()));
+        return shadowOf(login).peekNextStartedActivity() != null ? null : alertMessage();
+    }
+
     /** From the launcher through the password login to the home screen (the first-run guide seen before). */
     protected static MainActivity loginWithPassword(String phone, String password) {
         appData().setGuideShown(true);
         WXEntryActivity login = startToLogin();
-        click(login, R.id.tv_message_login);
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_verification_code, password);
-        click(login, R.id.btn_login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertNull(passwordLogin(login, phone, password));
         return next(login, MainActivity.class);
+    }
+
+    /** Home -> "我的", once its account answer is in. */
+    protected static MineActivity openMine(MainActivity main) {
+        click(main, R.id.tv_title_left);
+        MineActivity mine = next(main, MineActivity.class);
+        idle(300);
+        waitFor(() -> appData().getMineInfoBean() != null);
+        return mine;
     }
 }

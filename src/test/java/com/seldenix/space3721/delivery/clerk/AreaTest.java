@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
 import com.seldenix.space3721.delivery.clerk.service.LocationService;
 import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +54,12 @@ public class AreaTest extends AppTestBase {
         locate(area);
         assertEquals("\nGPS定位到【北京市】\n是否要切换？", alertMessage());
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitLate(() -> rows(area).size() == 4);
+        waitAsTimePasses(() -> rows(area).size() == 4);
         assertEquals(Arrays.asList("D东方家园", "H和平里", "X幸福小区", "Y阳光花园"), rows(area));
         assertEquals("北京市", area.getTvtitleRight().getText().toString());
 
         tapRow(area, "幸福小区");
-        waitLate(() -> shadowOf(area).getResultCode() == 4);
+        waitAsTimePasses(() -> shadowOf(area).getResultCode() == 4);
         assertTrue(area.isFinishing());
         assertEquals("1", user("U1002").getString("storeId"));
 
@@ -69,7 +67,7 @@ public class AreaTest extends AppTestBase {
         assertEquals("幸福小区", main.getTvTitle().getText().toString());
         assertEquals("1", appData().getUserInfoBean().getStoreId());
         View newOrders = fragmentOf(main, 0).getView().findViewById(R.id.swipe_target);
-        waitLate(() -> count(newOrders) == 10);
+        waitAsTimePasses(() -> count(newOrders) == 10);
     }
 
     @Test
@@ -110,20 +108,20 @@ public class AreaTest extends AppTestBase {
         assertEquals(3, shadowOf(area).getNextStartedActivityForResult().requestCode);
         CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, toCities).setup().get();
         RecyclerView list = cities.findViewById(R.id.rv);
-        waitLate(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        waitAsTimePasses(() -> list.getAdapter() != null && list.getChildCount() == 2);
         assertEquals("北京市", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(1).performClick();
 
         assertTrue(cities.isFinishing());
         shadowOf(area).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         // 长 reads zhang here: the screen takes no polyphones into account (its own comment says so)
-        waitLate(() -> rows(area).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
+        waitAsTimePasses(() -> rows(area).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
         assertEquals("上海市", area.getTvtitleRight().getText().toString());
 
         click(main, R.id.tv_title);
         AreaSelectActivity again = next(main, AreaSelectActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-        waitLate(() -> rows(again).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
+        waitAsTimePasses(() -> rows(again).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
     }
 
     @Test
@@ -204,7 +202,7 @@ public class AreaTest extends AppTestBase {
         locate(area);
         alertMessage();
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitLate(() -> count(area) == 4);
+        waitAsTimePasses(() -> count(area) == 4);
         return area;
     }
 
@@ -218,14 +216,6 @@ public class AreaTest extends AppTestBase {
             rows.add((letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "") + name.getText());
         }
         return rows;
-    }
-
-    /** waitFor with the looper's clock moving on: these screens handle answers 500 ms late, and tips close after 1.5 s. */
-    private static void waitLate(Supplier<Boolean> cond) {
-        waitFor(() -> {
-            idle(50);
-            return cond.get();
-        });
     }
 
     private static int count(Activity area) {
@@ -265,12 +255,5 @@ public class AreaTest extends AppTestBase {
             if (f instanceof DeliveryOrderFragment) list.add((DeliveryOrderFragment) f);
         }
         return list.get(index);
-    }
-
-    private static JSONObject user(String userCode) {
-        for (Object u : server.data().getJSONArray("users")) {
-            if (userCode.equals(((JSONObject) u).getString("userCode"))) return (JSONObject) u;
-        }
-        throw new AssertionError("no user " + userCode);
     }
 }

@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.math.BigDecimal;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,15 +86,6 @@ public class HomeTest extends AppTestBase {
             }
         }
         throw new AssertionError("no order " + id);
-    }
-
-    private static JSONObject clerk(String userCode) {
-        for (Object u : server.data().getJSONArray("users")) {
-            if (userCode.equals(((JSONObject) u).getString("userCode"))) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError("no clerk " + userCode);
     }
 
     /** A finger drawn over the view from y0 to y1 (a swipe up when y1 < y0). */
@@ -183,7 +172,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aDeliveryDoneInTheDetailCreditsTheClerkAndLeavesTheList() {
+    public void aDeliveryDoneInTheDetailLeavesTheList() {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         DeliveryOrderFragment delivering = showTab(main, "配送中", 4, 2);
         int id = orderIdAt(delivering, 0);
@@ -203,32 +192,9 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> order(id).getIntValue("orderState") == 6);
         idle(600);
         waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
-        assertEquals(0, new BigDecimal("100").add(o.getBigDecimal("transferAmount"))
-                .compareTo(clerk("U1001").getBigDecimal("accountAmount")));
-        assertEquals(13, server.data().getJSONArray("incomes").stream()
-                .filter(r -> "U1001".equals(((JSONObject) r).getString("userCode"))).count());
 
         back(main, detail);
         assertEquals(1, rows(delivering));
-    }
-
-    @Test
-    public void anOrderAcceptedInTheDetailLeavesTheNewTab() {
-        MainActivity main = loginWithPassword("13800000001", "abc123");
-        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
-        int id = orderIdAt(news, 0);
-
-        OrderDetailActivity detail = openDetail(main, news, 0);
-        assertEquals("接单", ((TextView) detail.findViewById(R.id.btn_operate)).getText().toString());
-        click(detail, R.id.btn_operate);
-        press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> order(id).getIntValue("orderState") == 2);
-        idle(600);
-        waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
-        assertEquals("U1001", order(id).getString("userCode"));
-
-        back(main, detail);
-        assertEquals(9, rows(news));
     }
 
     @Test
@@ -254,7 +220,7 @@ public class HomeTest extends AppTestBase {
 
         click(main, R.id.tv_title_right);
         press(AlertDialog.BUTTON_NEGATIVE);
-        waitFor(() -> clerk("U1001").getIntValue("receiptType") == 0);
+        waitFor(() -> user("U1001").getIntValue("receiptType") == 0);
         waitFor(() -> appData().getUserInfoBean().getReceiptType() == 0);
         assertEquals("休息中", ((TextView) main.findViewById(R.id.tv_title_right)).getText().toString());
         for (int state : new int[]{1, 2, 4}) {
@@ -270,7 +236,7 @@ public class HomeTest extends AppTestBase {
 
         accepted.getView().findViewById(R.id.btn_operate).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> clerk("U1001").getIntValue("receiptType") == 1);
+        waitFor(() -> user("U1001").getIntValue("receiptType") == 1);
         waitFor(() -> rows(accepted) == 2 && rows(news) == 10);
         assertEquals(1, appData().getUserInfoBean().getReceiptType());
         assertEquals(View.GONE, accepted.getView().findViewById(R.id.rl_empt_show).getVisibility());

@@ -99,12 +99,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aWrongPasswordIsRefusedByTheServer() {
         WXEntryActivity login = startToLogin();
-        click(login, R.id.tv_message_login);
-        type(login, R.id.et_login_phone, "13800000001");
-        type(login, R.id.et_login_verification_code, "wrong123");
-        click(login, R.id.btn_login_login);
-
-        assertEquals("密码错误", alertMessage());
+        assertEquals("密码错误", passwordLogin(login, "13800000001", "wrong123"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

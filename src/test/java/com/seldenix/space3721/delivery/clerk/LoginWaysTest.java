@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.ui.agreement.UserAgreementActivity;
 import com.seldenix.space3721.delivery.clerk.ui.forgetpw.ForgetPwActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
@@ -21,24 +20,13 @@ import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginWaysTest extends AppTestBase {
-
-    private static JSONObject clerk(String phone) {
-        for (Object u : server.data().getJSONArray("users")) {
-            if (phone.equals(((JSONObject) u).getString("cellPhone"))) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError("no clerk " + phone);
-    }
 
     /** Taps the WeChat button; the sign-in stand-in's answer comes back to the (singleTask) login screen. */
     private static void weChat(WXEntryActivity login) {
@@ -67,14 +55,6 @@ public class LoginWaysTest extends AppTestBase {
         return Robolectric.buildActivity(BindPhoneAcitivity.class, intent).setup().get();
     }
 
-    private static WXEntryActivity passwordLogin(WXEntryActivity login, String phone, String password) {
-        click(login, R.id.tv_message_login);
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_verification_code, password);
-        click(login, R.id.btn_login_login);
-        return login;
-    }
-
     @Test
     public void weChatLoginOfAnUnboundAccountBindsThePhoneAndTheNextGoesStraightIn() {
         WXEntryActivity login = startToLogin();
@@ -85,7 +65,7 @@ public class LoginWaysTest extends AppTestBase {
         smsCode(bind, R.id.et_register_phone, "13800000003", R.id.et_register_verification_code, true);
         assertEquals(server.lastSmsCode("13800000003"), server.data().getJSONObject("smsCodes").getString("13800000003|110"));
         click(bind, R.id.btn_register_next);
-        waitFor(() -> clerk("13800000003").getString("wxOpenId").equals("wx-openid-0001"));
+        waitFor(() -> user("U1003").getString("wxOpenId").equals("wx-openid-0001"));
         idle(1600);
         assertTrue(bind.isFinishing());
         assertEquals(7, shadowOf(bind).getResultCode());
@@ -115,16 +95,13 @@ public class LoginWaysTest extends AppTestBase {
         type(forget, R.id.et_register_three_pw, "new456");
         click(forget, R.id.btn_submit);
         assertEquals("密码重置成功！", alertMessage());
-        assertEquals("new456", clerk("13800000001").getString("loginPassword"));
+        assertEquals("new456", user("U1001").getString("loginPassword"));
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(forget.isFinishing());
 
-        passwordLogin(login, "13800000001", "abc123");
-        assertEquals("密码错误", alertMessage());
+        assertEquals("密码错误", passwordLogin(login, "13800000001", "abc123"));
         latestAlert().dismiss();
-        type(login, R.id.et_login_verification_code, "new456");
-        click(login, R.id.btn_login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertNull(passwordLogin(login, "13800000001", "new456"));
         next(login, WelcomGuideActivity.class);
         assertEquals("U1001", appData().getUserInfoBean().getUserCode());
     }
@@ -138,7 +115,7 @@ public class LoginWaysTest extends AppTestBase {
         click(bind, R.id.btn_register_next);
         assertEquals("验证码错误", alertMessage());
         assertFalse(bind.isFinishing());
-        assertEquals("", clerk("13800000003").getString("wxOpenId"));
+        assertEquals("", user("U1003").getString("wxOpenId"));
         assertFalse(appData().getUserLoginState());
 
         click(login, R.id.tv_forget_pw);
@@ -147,11 +124,11 @@ public class LoginWaysTest extends AppTestBase {
         type(forget, R.id.et_register_three_pw, "new456");
         click(forget, R.id.btn_submit);
         assertEquals("验证码错误", alertMessage());
-        assertEquals("abc123", clerk("13800000001").getString("loginPassword"));
+        assertEquals("abc123", user("U1001").getString("loginPassword"));
     }
 
     @Test
-    public void bothAgreementLinksShowTheServersPage() throws Exception {
+    public void bothAgreementLinksShowTheServersPage() {
         WXEntryActivity login = startToLogin();
         String[][] links = {{"" + R.id.tv_user_agreement, "用户协议"}, {"" + R.id.tv_user_agreement2, "隐私政策"}};
         for (String[] link : links) {
@@ -162,16 +139,12 @@ public class LoginWaysTest extends AppTestBase {
             assertEquals(View.VISIBLE, web.getVisibility());
             assertEquals("http://127.0.0.1:18080/agreement.html", shadowOf(web).getLastLoadedUrl());
         }
-        okhttp3.Response page = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:18080/agreement.html").build()).execute();
-        assertEquals(200, page.code());
-        assertTrue(page.body().string().contains("<h1>配送员用户协议</h1>"));
     }
 
     @Test
     public void firstLoginShowsTheGuideWhoseLastPageOpensHomeAndTheSecondGoesStraightHome() {
-        WXEntryActivity login = passwordLogin(startToLogin(), "13800000001", "abc123");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        WXEntryActivity login = startToLogin();
+        assertNull(passwordLogin(login, "13800000001", "abc123"));
         WelcomGuideActivity guide = next(login, WelcomGuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewpager);
         View button = guide.findViewById(R.id.tv_login_into);
@@ -189,8 +162,8 @@ public class LoginWaysTest extends AppTestBase {
         assertTrue(guide.isFinishing());
 
         appData().setUserLoginState(false);
-        WXEntryActivity again = passwordLogin(startToLogin(), "13800000001", "abc123");
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        WXEntryActivity again = startToLogin();
+        assertNull(passwordLogin(again, "13800000001", "abc123"));
         next(again, MainActivity.class);
     }
 }

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.ui.account.AccountDetailActivity;
-import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalSuccessActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
@@ -31,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,8 +39,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void mineShowsTheClerksAccountAndRecentOrdersAndPullRefreshes() {
-        MineActivity mine = openMine();
-        assertEquals("张三", text(mine.findViewById(R.id.tv_me_name)));
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         assertEquals("100.00", text(mine.findViewById(R.id.tv_me_balance)));
         assertEquals("+" + todayIncome(), text(mine.findViewById(R.id.tv_me_taday_income)));
         ListView list = mine.findViewById(R.id.swipe_target);
@@ -54,7 +50,7 @@ public class MineTest extends AppTestBase {
             assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(row.findViewById(R.id.tv_goog_price)));
         }
 
-        clerk().put("accountAmount", new BigDecimal("123.45"));
+        user("U1001").put("accountAmount", new BigDecimal("123.45"));
         pull(mine);
         waitFor(() -> "123.45".equals(text(mine.findViewById(R.id.tv_me_balance))));
 
@@ -65,7 +61,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void allOrdersListsEveryOrderPageByPageAndARowOpensItsDetail() {
-        MineActivity mine = openMine();
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         click(mine, R.id.tv_all_order);
         AllOrderActivity all = next(mine, AllOrderActivity.class);
         SwipeRecyclerView rv = all.findViewById(R.id.swipe_target);
@@ -88,7 +84,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void accountDetailsListIncomeByMonthAndTheWithdrawals() {
-        MineActivity mine = openMine();
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         click(mine, R.id.lin_me_account_details);
         AccountDetailActivity detail = next(mine, AccountDetailActivity.class);
         ViewGroup pages = detail.findViewById(R.id.vp);
@@ -122,18 +118,18 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void withdrawingWithTheRightPayPasswordLowersTheBalanceOnMine() {
-        MineActivity mine = openMine();
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         click(mine, R.id.ll_me_withdraw);
         CashWithdrawalActivity cash = next(mine, CashWithdrawalActivity.class);
         waitFor(() -> text(cash.findViewById(R.id.tv_canWithAmount)).endsWith("¥100.00"));
         type(cash, R.id.et_request_alipay_money, "30");
         click(cash, R.id.btn_request_money_confirm);
-        typePayPassword("123456");
+        keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "123456");
         waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null);
         Intent successIntent = shadowOf(cash).peekNextStartedActivity();
         CashWithdrawalSuccessActivity success = next(cash, CashWithdrawalSuccessActivity.class);
         assertEquals("成功转出30元至支付宝账号", text(success.findViewById(R.id.tv_show_money)));
-        assertEquals("70.00", clerk().getBigDecimal("accountAmount").toPlainString());
+        assertEquals("70.00", user("U1001").getBigDecimal("accountAmount").toPlainString());
         assertEquals("30.00", newest(serverRecords("withdrawals"), "withdrawTime").get(0).getBigDecimal("amount").toPlainString());
 
         success.getTvtitleRight().performClick();
@@ -146,7 +142,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void withdrawRefusesAWrongPayPasswordTooMuchAndNoAmount() {
-        MineActivity mine = openMine();
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         click(mine, R.id.ll_me_withdraw);
         CashWithdrawalActivity cash = next(mine, CashWithdrawalActivity.class);
         waitFor(() -> text(cash.findViewById(R.id.tv_canWithAmount)).endsWith("¥100.00"));
@@ -160,32 +156,11 @@ public class MineTest extends AppTestBase {
 
         type(cash, R.id.et_request_alipay_money, "30");
         click(cash, R.id.btn_request_money_confirm);
-        typePayPassword("654321");
+        keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "654321");
         assertEquals("支付密码错误", alertMessage().trim());
         assertNull(shadowOf(cash).peekNextStartedActivity());
-        assertEquals("100.00", clerk().getBigDecimal("accountAmount").setScale(2).toPlainString());
+        assertEquals("100.00", user("U1001").getBigDecimal("accountAmount").setScale(2).toPlainString());
         assertEquals(3, serverRecords("withdrawals").size());
-    }
-
-    /** Login as the seeded clerk, then the title-left "我的" of home, with the account loaded. */
-    private static MineActivity openMine() {
-        MainActivity main = loginWithPassword("13800000001", "abc123");
-        main.getTvTitleLeft().performClick();
-        MineActivity mine = next(main, MineActivity.class);
-        idle(300);
-        waitFor(() -> appData().getMineInfoBean() != null);
-        return mine;
-    }
-
-    /** Types the digits on the keypad of the pay password dialog. */
-    private static void typePayPassword(String digits) {
-        GridView keys = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        idle(10);
-        for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            keys.performItemClick(keys.getChildAt(position), position, position);
-        }
-        idle(10);
     }
 
     private static String text(View v) {
@@ -212,14 +187,6 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    /** Like waitFor, with the clock moving on (the account lists show their answers 500 ms late). */
-    private static void waitAsTimePasses(Supplier<Boolean> cond) {
-        waitFor(() -> {
-            idle(100);
-            return cond.get();
-        });
-    }
-
     /** The user scrolls to the list's end, where its load-more footer asks for the next page. */
     private static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -244,13 +211,6 @@ public class MineTest extends AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
-    }
-
-    private static JSONObject clerk() {
-        for (Object u : server.data().getJSONArray("users")) {
-            if ("U1001".equals(((JSONObject) u).getString("userCode"))) return (JSONObject) u;
-        }
-        return null;
     }
 
     private static List<JSONObject> serverRecords(String key) {

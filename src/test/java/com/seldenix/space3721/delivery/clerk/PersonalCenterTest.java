@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
@@ -70,9 +69,9 @@ public class PersonalCenterTest extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> !clerk("U1001").getString("userImage").equals("avatar/U1001.png"));
+        waitFor(() -> !user("U1001").getString("userImage").equals("avatar/U1001.png"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        String url = "http://127.0.0.1:18080/files/" + clerk("U1001").getString("userImage");
+        String url = "http://127.0.0.1:18080/files/" + user("U1001").getString("userImage");
 
         click(center, R.id.ib_back_left);
         assertEquals(1, shadowOf(center).getResultCode());
@@ -98,9 +97,9 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("设置成功！", alertMessage());
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(set.isFinishing());
-        assertEquals("pass123", clerk("U1002").getString("loginPassword"));
+        assertEquals("pass123", user("U1002").getString("loginPassword"));
 
-        appData().setUserLoginState(false); // signed out (the settings screen's job)
+        appData().setUserLoginState(false); // signed out, so that the start shows the login screen again
         center = openCenter(withoutCommunity(loginWithPassword("13800000002", "pass123")));
         assertEquals("修改登录密码", text(center, R.id.tv_update_password));
         click(center, R.id.tv_update_password);
@@ -134,16 +133,13 @@ public class PersonalCenterTest extends AppTestBase {
         type(phone, R.id.et_register_phone, "13900000009");
         click(phone, R.id.btn_bing_send);
         passCaptcha();
-        waitFor(() -> {
-            idle(50);
-            return text(phone, R.id.btn_bing_send).matches("\\d+s");
-        });
+        waitAsTimePasses(() -> text(phone, R.id.btn_bing_send).matches("\\d+s"));
         type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009"));
         click(phone, R.id.btn_register_next);
         assertEquals("手机号码修改成功,请重新登录！", delayedAlert());
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(appData().getUserLoginState());
-        assertEquals("13900000009", clerk("U1003").getString("cellPhone"));
+        assertEquals("13900000009", user("U1003").getString("cellPhone"));
 
         WXEntryActivity login = next(phone, WXEntryActivity.class);
         assertEquals("该手机号未注册", passwordLogin(login, "13800000003", "abc123"));
@@ -168,7 +164,7 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals(188, pick.requestCode);
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle(1000);
-        assertEquals("avatar/U1001.png", clerk("U1001").getString("userImage"));
+        assertEquals("avatar/U1001.png", user("U1001").getString("userImage"));
         click(center, R.id.ib_back_left);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(center).getResultCode());
     }
@@ -187,49 +183,25 @@ public class PersonalCenterTest extends AppTestBase {
         type(phone, R.id.et_register_phone, "13900000009");
         click(phone, R.id.btn_bing_send);
         passCaptcha();
-        waitFor(() -> {
-            idle(50);
-            return text(phone, R.id.btn_bing_send).matches("\\d+s");
-        });
+        waitAsTimePasses(() -> text(phone, R.id.btn_bing_send).matches("\\d+s"));
         type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009").equals("111111") ? "222222" : "111111");
         click(phone, R.id.btn_register_next);
         assertEquals("验证码错误", delayedAlert());
-        assertEquals("13800000003", clerk("U1003").getString("cellPhone"));
+        assertEquals("13800000003", user("U1003").getString("cellPhone"));
         assertTrue(appData().getUserLoginState());
     }
 
-    /** Home -> "我的", once its account answer is in. */
-    private static MineActivity openMine(MainActivity main) {
-        click(main, R.id.tv_title_left);
-        MineActivity mine = next(main, MineActivity.class);
-        idle(300);
-        waitFor(() -> appData().getMineInfoBean() != null);
-        return mine;
-    }
-
-    /** Home -> "我的" -> the avatar -> the personal center. */
-    /** U1002 has no community: home first opens the community screen (another issue's job), left unopened here. */
+    /** U1002 has no community: home first starts the community screen, which these tests leave unopened. */
     private static MainActivity withoutCommunity(MainActivity main) {
         assertEquals(AreaSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         return main;
     }
 
+    /** Home -> "我的" -> the avatar -> the personal center. */
     private static PersonalCenterActivity openCenter(MainActivity main) {
         MineActivity mine = openMine(main);
         tap(mine.findViewById(R.id.civ_personal_center_head));
         return next(mine, PersonalCenterActivity.class);
-    }
-
-    /** A password login on the login screen: the refusal shown, or null once home opens. */
-    private static String passwordLogin(WXEntryActivity login, String phone, String password) {
-        if (login.findViewById(R.id.btn_bing_send).getVisibility() == View.VISIBLE) {
-            click(login, R.id.tv_message_login);
-        }
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_verification_code, password);
-        click(login, R.id.btn_login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || (latestAlert() != null && latestAlert().isShowing()));
-        return shadowOf(login).peekNextStartedActivity() != null ? null : alertMessage();
     }
 
     /** A finger's tap on the view's centre, through the window as the screen gets it. */
@@ -246,24 +218,12 @@ public class PersonalCenterTest extends AppTestBase {
 
     /** The newest alert's message once it shows, moving the clock on for the screens' delayed answers. */
     private static String delayedAlert() {
-        waitFor(() -> {
-            idle(50);
-            return latestAlert() != null && latestAlert().isShowing();
-        });
+        waitAsTimePasses(() -> latestAlert() != null && latestAlert().isShowing());
         return alertMessage();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static JSONObject clerk(String userCode) {
-        for (Object u : server.data().getJSONArray("users")) {
-            if (((JSONObject) u).getString("userCode").equals(userCode)) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError(userCode);
     }
 
     /** Whether the image view shows a bitmap whose centre has about the colour c. */

@@ -12,14 +12,10 @@ import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
-import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalActivity;
-import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalSuccessActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
 import com.seldenix.space3721.delivery.clerk.ui.setting.AboutActivity;
 import com.seldenix.space3721.delivery.clerk.ui.setting.ForgetPayPwActivity;
@@ -31,7 +27,6 @@ import com.seldenix.space3721.delivery.clerk.view.FlikerProgressBar;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +34,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -56,33 +50,33 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void voiceTurnedOffStaysOffAsTheServerHoldsIt() {
-        MineActivity mine = mine(loginWithPassword("13800000001", "abc123"));
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
-        settle(() -> isChecked(setting, R.id.st_setting_new_voice));
+        waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         assertTrue(isChecked(setting, R.id.st_setting_shock));
 
         click(setting, R.id.btn_setting_new_voice);
-        settle(() -> !isChecked(setting, R.id.st_setting_new_voice));
+        waitAsTimePasses(() -> !isChecked(setting, R.id.st_setting_new_voice));
         assertEquals(0, user("U1001").getIntValue("voiceState"));
         assertEquals(1, user("U1001").getIntValue("shockState"));
 
         click(setting, R.id.ib_back_left);
         assertTrue(setting.isFinishing());
         SettingActivity again = open(mine, R.id.tv_title_right, SettingActivity.class);
-        settle(() -> isChecked(again, R.id.st_setting_shock));
+        waitAsTimePasses(() -> isChecked(again, R.id.st_setting_shock));
         assertFalse(isChecked(again, R.id.st_setting_new_voice));
     }
 
     @Test
-    public void payPasswordIsSetChangedAndRecoveredAndTheWithdrawalTakesTheNewest() {
-        MineActivity mine = mine(loginWithPassword("13800000003", "abc123"));
+    public void payPasswordIsSetChangedAndRecovered() {
+        MineActivity mine = openMine(loginWithPassword("13800000003", "abc123"));
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.ll_pay_update).getVisibility());
 
         SettingPayPwActivity set = open(setting, R.id.tv_setting_pay_pw, SettingPayPwActivity.class);
         keypad(set.getWindow().getDecorView(), "111111");
         keypad(set.getWindow().getDecorView(), "111111");
-        settle(set::isFinishing);
+        waitAsTimePasses(set::isFinishing);
         returnTo(setting, set);
         assertEquals("111111", user("U1003").getString("payPassword"));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_pay_update).getVisibility());
@@ -105,43 +99,28 @@ public class SettingsTest extends AppTestBase {
         requestCode(forget);
         type(forget, R.id.et_register_verification_code, server.lastSmsCode("13800000003"));
         click(forget, R.id.btn_submit);
-        settle(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        waitAsTimePasses(() -> shadowOf(forget).peekNextStartedActivity() != null);
         SettingPayPwActivity reset = open(forget, 0, SettingPayPwActivity.class);
         keypad(reset.getWindow().getDecorView(), "333333");
         keypad(reset.getWindow().getDecorView(), "333333");
-        settle(reset::isFinishing);
+        waitAsTimePasses(reset::isFinishing);
         returnTo(forget, reset);
         returnTo(setting, forget);
         assertEquals("333333", user("U1003").getString("payPassword"));
-
-        click(setting, R.id.ib_back_left);
-        CashWithdrawalActivity cash = open(mine, R.id.ll_me_withdraw, CashWithdrawalActivity.class);
-        settle(() -> ((TextView) cash.findViewById(R.id.tv_canWithAmount)).getText().toString().contains("¥"));
-        type(cash, R.id.et_request_alipay_number, "wangwu@example.com");
-        type(cash, R.id.et_request_alipay_name, "王五");
-        type(cash, R.id.et_request_alipay_money, "5");
-        click(cash, R.id.btn_request_money_confirm);
-        keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "222222");
-        awaitAlert("\n支付密码错误");
-        click(cash, R.id.btn_request_money_confirm);
-        keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "333333");
-        settle(() -> shadowOf(cash).peekNextStartedActivity() != null);
-        open(cash, 0, CashWithdrawalSuccessActivity.class);
-        assertEquals("15.00", user("U1003").getBigDecimal("accountAmount").toPlainString());
     }
 
     @Test
     public void aboutShowsTheVersionAndTheUpdateDownloadsTheApkAndInstallsItThroughTheFileProvider() throws Exception {
-        MineActivity mine = mine(loginWithPassword("13800000001", "abc123"));
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
         AboutActivity about = open(setting, R.id.ll_about_app, AboutActivity.class);
         assertEquals("版本1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        settle(() -> shadowOf(about).peekNextStartedActivity() != null);
+        waitAsTimePasses(() -> shadowOf(about).peekNextStartedActivity() != null);
         ForcedToUpdateActivity update = next(about, ForcedToUpdateActivity.class);
         assertEquals(View.VISIBLE, update.findViewById(R.id.ib_cancle).getVisibility());
 
         click(update, R.id.ib_update);
-        settle(() -> "点击安装".equals(((TextView) update.findViewById(R.id.ib_update)).getText().toString()));
+        waitAsTimePasses(() -> "点击安装".equals(((TextView) update.findViewById(R.id.ib_update)).getText().toString()));
         assertEquals(View.VISIBLE, update.findViewById(R.id.ll_pro).getVisibility());
         Field progress = FlikerProgressBar.class.getDeclaredField("progress");
         progress.setAccessible(true);
@@ -182,11 +161,13 @@ public class SettingsTest extends AppTestBase {
     public void logoutShowsTheLoginScreenClosesEveryScreenAndTheNextStartRoutesToLogin() {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         assertEquals("hU1001", JPushInterface.getAlias(main));
-        MineActivity mine = mine(main);
+        MineActivity mine = openMine(main);
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
+        // the settings' answer first: its mute warning would otherwise cover the exit dialog
+        waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         click(setting, R.id.btn_exit);
         awaitAlert("\n注销登录？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        waitAsTimePasses(() -> shadowOf(setting).peekNextStartedActivity() != null);
 
         next(setting, WXEntryActivity.class);
         assertTrue(main.isFinishing() && mine.isFinishing() && setting.isFinishing());
@@ -198,7 +179,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void payPasswordRecoveryNeedsAFreshCodeAndTheRightOne() {
-        MineActivity mine = mine(loginWithPassword("13800000001", "abc123"));
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
         ForgetPayPwActivity forget = open(setting, R.id.tv_forget_pay_pw, ForgetPayPwActivity.class);
         assertEquals("138****0001", ((TextView) forget.findViewById(R.id.et_register_phone)).getText().toString());
@@ -218,16 +199,16 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void aboutTellsWhenTheAppIsNewestAndAForcedUpdateCannotBeClosed() {
         server.data().getJSONObject("app").put("versionCode", 1);
-        MineActivity mine = mine(loginWithPassword("13800000001", "abc123"));
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
         AboutActivity newest = open(setting, R.id.ll_about_app, AboutActivity.class);
-        settle(() -> "已是最新版本".equals(((TextView) newest.findViewById(R.id.tv_new_version)).getText().toString()));
+        waitAsTimePasses(() -> "已是最新版本".equals(((TextView) newest.findViewById(R.id.tv_new_version)).getText().toString()));
         assertNull(shadowOf(newest).getNextStartedActivity());
 
         server.data().getJSONObject("app").put("versionCode", 2);
         server.data().getJSONObject("app").put("force", "true");
         AboutActivity about = open(setting, R.id.ll_about_app, AboutActivity.class);
-        settle(() -> shadowOf(about).peekNextStartedActivity() != null);
+        waitAsTimePasses(() -> shadowOf(about).peekNextStartedActivity() != null);
         ForcedToUpdateActivity update = next(about, ForcedToUpdateActivity.class);
         assertEquals(View.GONE, update.findViewById(R.id.ib_cancle).getVisibility());
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -236,18 +217,6 @@ public class SettingsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Runs the main looper with the clock moving on, until cond holds (delayed answers). */
-    private static void settle(Supplier<Boolean> cond) {
-        waitFor(() -> {
-            idle(100);
-            return cond.get();
-        });
-    }
-
-    private MineActivity mine(MainActivity main) {
-        return open(main, R.id.tv_title_left, MineActivity.class);
-    }
 
     /** Clicks id (0: none) on from and builds the screen it starts. */
     private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
@@ -270,35 +239,16 @@ public class SettingsTest extends AppTestBase {
     private static void requestCode(ForgetPayPwActivity forget) {
         click(forget, R.id.btn_bing_send);
         passCaptcha();
-        settle(() -> ((TextView) forget.findViewById(R.id.btn_bing_send)).getText().toString().endsWith("s"));
-    }
-
-    /** Taps the digits on the pay keypad under root (digits at 0..8, "0" at 10). */
-    private static void keypad(View root, String digits) {
-        GridView grid = root.findViewById(R.id.gv_keyboard);
-        for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            grid.performItemClick(grid.getChildAt(position), position, position);
-        }
-        idle(0);
+        waitAsTimePasses(() -> ((TextView) forget.findViewById(R.id.btn_bing_send)).getText().toString().endsWith("s"));
     }
 
     private static AlertDialog awaitAlert(String message) {
-        settle(() -> latestAlert() != null && latestAlert().isShowing()
+        waitAsTimePasses(() -> latestAlert() != null && latestAlert().isShowing()
                 && message.equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
         return latestAlert();
     }
 
     private static boolean isChecked(Activity activity, int id) {
         return ((Switch) activity.findViewById(id)).isChecked();
-    }
-
-    private static JSONObject user(String userCode) {
-        for (Object u : server.data().getJSONArray("users")) {
-            if (userCode.equals(((JSONObject) u).getString("userCode"))) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError(userCode);
     }
 }

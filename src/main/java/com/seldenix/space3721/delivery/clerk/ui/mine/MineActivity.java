@@ -92,7 +92,7 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
 
     CircleImageView civPersonalCenterHead;
 
-    TextView tvMeBalance, tvMeWithdraw, tvMeTadayIncome, tvMeOutstandingIncome, tvMeName;
+    TextView tvMeBalance, tvMeWithdraw, tvMeTadayIncome, tvMeOutstandingIncome;
 
     LinearLayout linMeAccountDetails;
 
@@ -163,7 +163,6 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
         civPersonalCenterHead = view.findViewById(R.id.civ_personal_center_head);
 
         tvMeBalance = view.findViewById(R.id.tv_me_balance);
-        tvMeName = view.findViewById(R.id.tv_me_name);
         tvMeWithdraw = view.findViewById(R.id.tv_me_withdraw);
         tvMeTadayIncome = view.findViewById(R.id.tv_me_taday_income);
         tvMeOutstandingIncome = view.findViewById(R.id.tv_me_outstanding_income);
@@ -261,7 +260,6 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
                                 deliveryClerkApp.imdata.saveMineInfoBean(meBean);
                                 double accountAmount = meBean.getAccountAmount();
                                 tvMeBalance.setText(MoneyUtils.formatDouble(accountAmount));
-                                tvMeName.setText(meBean.getUserName());
                                 String userImage = meBean.getUserImage();
                                 // Avatar and stored user info change only when a non-empty image
                                 // URL comes back; otherwise the previous image stays.
