@@ -1,5 +1,5 @@
 // Stand-in for the StatusBarCompat library (qiu.niorgai), which no registry serves: status bar
-// colour and translucency through the window's own flags (API 21 and up; older APIs unchanged).
+// colour and translucency through the window's own flags.
 package qiu.niorgai;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class StatusBarCompat {
         window.setStatusBarColor(statusColor);
     }
 
-    /** Dark status bar icons, for a light bar (API 23 and up). */
+    /** Dark status bar icons, for a light bar. */
     public static void changeToLightStatusBar(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

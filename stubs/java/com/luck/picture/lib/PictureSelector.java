@@ -4,7 +4,6 @@
 package com.luck.picture.lib;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,30 +41,20 @@ public final class PictureSelector {
     }
 
     /**
-     * The items of a picker result. A file:// item keeps its path; any other is copied into the
-     * app's cache dir (if that fails, its URI text is kept, which Glide also loads).
+     * The item of a picker result (the picker is asked for one image). A file:// item keeps its
+     * path; any other is copied into the app's cache dir (if that fails, its URI text is kept,
+     * which Glide also loads).
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<Uri> uris = new ArrayList<>();
-        if (data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
-        }
         List<LocalMedia> result = new ArrayList<>();
-        for (int i = 0; i < uris.size(); i++) {
-            Uri uri = uris.get(i);
+        Uri uri = data == null ? null : data.getData();
+        if (uri != null) {
             String path = uri.toString();
             if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 path = uri.getPath();
             } else if (appContext != null) {
                 try {
-                    path = copyToCache(uri, i);
+                    path = copyToCache(uri);
                 } catch (IOException | RuntimeException e) {
                     Log.w("PictureSelector", "cannot copy " + uri, e);
                 }
@@ -75,13 +64,13 @@ public final class PictureSelector {
         return result;
     }
 
-    private static String copyToCache(Uri uri, int index) throws IOException {
+    private static String copyToCache(Uri uri) throws IOException {
         ContentResolver resolver = appContext.getContentResolver();
         File dir = new File(appContext.getCacheDir(), "picture_selector");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        File file = new File(dir, "pick_" + System.currentTimeMillis() + "_" + index);
+        File file = new File(dir, "pick_" + System.currentTimeMillis());
         InputStream in = resolver.openInputStream(uri);
         if (in == null) {
             throw new IOException("no content at " + uri);

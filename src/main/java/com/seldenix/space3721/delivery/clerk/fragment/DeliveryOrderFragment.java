@@ -184,8 +184,7 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                     getDeliveryjOrderData(this.orderState, limit, offset * limit + 1);
                 } else {
                     if (orderState == 1) {
-                        // The refetch replaces page 1 (loadType 1), and offset restarts with it
-                        // only here, so a revisit without a refetch keeps its paging.
+                        // Page 1 again; with loadType 1 its answer replaces the list's rows.
                         offset = 0;
                         // Clearing the flag to 0 makes this refetch happen once per time the flag
                         // is set.
