@@ -10,15 +10,12 @@ import android.view.WindowManager;
 
 public class StatusBarCompat {
 
-    /** Lets the content draw under the status bar; the bar is clear or lightly shaded. */
+    /** Lets the content draw under a clear status bar. */
     public static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        View decor = window.getDecorView();
+        View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        window.setStatusBarColor(hideStatusBarBackground ? Color.TRANSPARENT : 0x33000000);
+        setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
     public static void setStatusBarColor(Activity activity, int statusColor) {

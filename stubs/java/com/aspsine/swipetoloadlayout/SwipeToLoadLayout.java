@@ -59,9 +59,6 @@ public class SwipeToLoadLayout extends ViewGroup {
             return;
         }
         if (refreshing) {
-            if (!refreshEnabled) {
-                return;
-            }
             if (header instanceof SwipeTrigger) {
                 ((SwipeTrigger) header).onPrepare();
             }
@@ -88,10 +85,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    private int headerHeight() {
-        return header == null ? 0 : header.getMeasuredHeight();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -111,17 +104,13 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft();
-        int top = getPaddingTop() + (refreshing ? headerHeight() : dragOffset);
-        if (header != null) {
-            header.layout(left, top - header.getMeasuredHeight(), left + header.getMeasuredWidth(), top);
-        }
-        if (target != null) {
-            target.layout(left, top, left + target.getMeasuredWidth(), top + target.getMeasuredHeight());
-        }
+        int top = getPaddingTop() + (refreshing ? header.getMeasuredHeight() : dragOffset);
+        header.layout(left, top - header.getMeasuredHeight(), left + header.getMeasuredWidth(), top);
+        target.layout(left, top, left + target.getMeasuredWidth(), top + target.getMeasuredHeight());
     }
 
     private boolean canPull() {
-        return refreshEnabled && !refreshing && target != null && !target.canScrollVertically(-1);
+        return refreshEnabled && !refreshing && !target.canScrollVertically(-1);
     }
 
     /** Starts a drag once the finger has gone down further than the touch slop. */
@@ -172,8 +161,8 @@ public class SwipeToLoadLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && header != null
-                            && dragOffset >= Math.max(1, headerHeight())) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                            && dragOffset >= header.getMeasuredHeight()) {
                         startRefresh();
                     } else {
                         dragOffset = 0;

@@ -1,13 +1,12 @@
 // Stand-in for the AgentWeb library (com.just.agentweb), which no registry serves: a WebView
-// (JavaScript on, links kept inside it) with an optional thin progress bar on top, placed in the
-// given parent, loading the given URL.
+// (links kept inside it) with an optional thin progress bar on top, placed in the given parent by
+// ready(), loading the URL given to go().
 package com.just.agentweb;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -17,16 +16,13 @@ public class AgentWeb {
 
     private final Builder builder;
     private final FrameLayout frame;
-    private WebView webView;
+    private final WebView webView;
 
     private AgentWeb(Builder builder) {
         this.builder = builder;
         Activity activity = builder.activity;
         frame = new FrameLayout(activity);
         webView = new WebView(activity);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         if (builder.indicator) {
@@ -50,30 +46,23 @@ public class AgentWeb {
 
     /** Puts the web view into its parent. */
     public AgentWeb ready() {
-        if (frame.getParent() == null) {
-            builder.parent.addView(frame, builder.layoutParams);
-        }
+        builder.parent.addView(frame, builder.layoutParams);
         return this;
     }
 
     public AgentWeb go(String url) {
-        ready();
         webView.loadUrl(url);
         return this;
     }
 
     /** Takes the web view out of its parent and releases it. */
     public void destroy() {
-        if (webView == null) {
-            return;
-        }
         webView.stopLoading();
         frame.removeView(webView);
         if (frame.getParent() instanceof ViewGroup) {
             ((ViewGroup) frame.getParent()).removeView(frame);
         }
         webView.destroy();
-        webView = null;
     }
 
     public static class Builder {

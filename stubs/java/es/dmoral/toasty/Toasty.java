@@ -12,10 +12,10 @@ public class Toasty {
     }
 
     public static Toast success(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        return normal(context, message);
     }
 
     public static Toast warning(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        return normal(context, message);
     }
 }

@@ -25,7 +25,6 @@ public class DXCaptchaView extends Button {
 
     public void startToLoad(DXCaptchaListener listener) {
         this.listener = listener;
-        setText("点击完成验证");
     }
 
     @Override

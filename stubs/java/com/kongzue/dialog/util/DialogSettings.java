@@ -1,6 +1,6 @@
 // Stand-in for the Kongzue DialogV3 library (com.kongzue.dialog), which no registry serves:
-// the global dialog settings. Every style draws Android's own dialogs; cancelable, theme and
-// tipTheme are honoured, the other fields are kept as set.
+// the global dialog settings. Every style draws Android's own dialogs, a MessageDialog always in
+// the light theme; cancelable and tipTheme are honoured, the other fields are kept as set.
 package com.kongzue.dialog.util;
 
 public class DialogSettings {

@@ -22,10 +22,7 @@ public class MessageDialog extends BaseDialog {
     private OnDialogButtonClickListener cancelListener;
 
     private MessageDialog(AppCompatActivity context, CharSequence title, CharSequence message, CharSequence okButton) {
-        int theme = DialogSettings.theme == DialogSettings.THEME.DARK
-                ? android.R.style.Theme_DeviceDefault_Dialog_Alert
-                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
-        dialog = new AlertDialog.Builder(context, theme)
+        dialog = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(okButton, null)

@@ -130,9 +130,7 @@ public class TipDialog extends BaseDialog {
         current = null;
         MAIN.removeCallbacks(box.autoDismiss);
         try {
-            if (box.dialog.isShowing()) {
-                box.dialog.dismiss();
-            }
+            box.dialog.dismiss();
         } catch (RuntimeException e) {
             // The window went away with its activity.
         }

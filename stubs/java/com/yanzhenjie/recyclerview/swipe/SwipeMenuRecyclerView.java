@@ -25,7 +25,7 @@ public class SwipeMenuRecyclerView extends SwipeRecyclerView {
             @Override
             public void onLoadFinish(boolean dataEmpty, boolean hasMore) {
                 super.onLoadFinish(dataEmpty, hasMore);
-                if (!dataEmpty && !hasMore) {
+                if (!hasMore) {
                     for (int i = 0; i < getChildCount(); i++) {
                         View child = getChildAt(i);
                         if (child instanceof TextView) {

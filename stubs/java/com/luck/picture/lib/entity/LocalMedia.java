@@ -10,7 +10,7 @@ public class LocalMedia {
         this.compressPath = compressPath;
     }
 
-    /** A readable local file of the picked image (the app's own copy). */
+    /** The picked image: a local file's path, or else its URI text (Glide loads either). */
     public String getCompressPath() {
         return compressPath;
     }

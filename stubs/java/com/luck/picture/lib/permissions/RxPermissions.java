@@ -5,12 +5,12 @@
 package com.luck.picture.lib.permissions;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.seldenix.space3721.delivery.clerk.util.PermissionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -29,11 +29,7 @@ public class RxPermissions {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                boolean granted = true;
-                for (String permission : permissions) {
-                    granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-                }
-                if (granted) {
+                if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
                     emitter.onNext(true);
                     emitter.onComplete();
                     return;
@@ -53,12 +49,8 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
-            }
             if (emitter != null) {
-                emitter.onNext(granted);
+                emitter.onNext(PermissionUtils.verifyPermissions(grantResults));
                 emitter.onComplete();
             }
             if (getFragmentManager() != null) {

@@ -4,9 +4,8 @@ package com.luck.picture.lib.tools;
 
 public class StringUtils {
 
-    /** Whether an album title names the camera roll (or the all-audio album). */
+    /** Whether an album title names the camera roll. */
     public static boolean isCamera(String title) {
-        return title.startsWith("相机胶卷") || title.startsWith("Camera Roll") || title.startsWith("CameraRoll")
-                || title.startsWith("所有音频") || title.startsWith("All audio");
+        return title.startsWith("相机胶卷") || title.startsWith("Camera Roll") || title.startsWith("CameraRoll");
     }
 }

@@ -4,12 +4,10 @@
 // does, by starting the app's <package>.wxapi.WXEntryActivity with the answer in the intent.
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.UUID;
@@ -17,7 +15,6 @@ import java.util.UUID;
 public class WXAPIFactory {
 
     private static final String EXTRA_CODE = "wxapi_standin_auth_code";
-    private static final String EXTRA_ERR_CODE = "wxapi_standin_err_code";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new StandInApi(context);
@@ -37,29 +34,21 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof SendAuth.Req)) {
-                return false;
-            }
             String packageName = context.getPackageName();
             Intent intent = new Intent()
                     .setClassName(packageName, packageName + ".wxapi.WXEntryActivity")
                     .putExtra(EXTRA_CODE, "wxcode-" + UUID.randomUUID())
-                    .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
             return true;
         }
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
+            if (!intent.hasExtra(EXTRA_CODE)) {
                 return false;
             }
             SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             resp.code = intent.getStringExtra(EXTRA_CODE);
             handler.onResp(resp);
             return true;
