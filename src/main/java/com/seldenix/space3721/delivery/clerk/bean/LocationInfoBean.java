@@ -1,13 +1,10 @@
 package com.seldenix.space3721.delivery.clerk.bean;
 
-import java.io.Serializable;
-
 /**
- * The chosen or located city, kept by AppData.
+ * The chosen or located city, kept by AppData as JSON. The coordinates have setters only:
+ * nothing reads them back, so the stored JSON holds cityId and cityName.
  */
-public class LocationInfoBean implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class LocationInfoBean {
     private int cityId;
     private String cityName;
     private double latitude;
@@ -29,16 +26,8 @@ public class LocationInfoBean implements Serializable {
         this.cityName = cityName;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public void setLongitude(double longitude) {

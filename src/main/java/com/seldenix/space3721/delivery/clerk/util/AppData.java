@@ -84,10 +84,6 @@ public class AppData {
     }
 
     private void write(String key, Object bean) {
-        if (bean == null) {
-            sp.edit().remove(key).apply();
-        } else {
-            sp.edit().putString(key, JSON.toJSONString(bean)).apply();
-        }
+        sp.edit().putString(key, JSON.toJSONString(bean)).apply();
     }
 }

@@ -10,11 +10,8 @@ import java.io.ByteArrayOutputStream;
  */
 public class BitmapUtil {
 
-    /** The bitmap as JPEG (quality 90), Base64 without line breaks; null for no bitmap. */
+    /** The bitmap as JPEG (quality 90), Base64 without line breaks. */
     public static String bitmapToBase64(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);

@@ -13,7 +13,7 @@ public class HanziToPinyin {
 
     private final Transliterator transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
 
-    /** One character of the input; target is its pinyin (the character itself when not Han). */
+    /** The input character; target is its pinyin (the character itself when not Han). */
     public static class Token {
         public String target;
     }
@@ -25,23 +25,18 @@ public class HanziToPinyin {
         return sInstance;
     }
 
-    /** One token per character, for example "和平" gives targets "he" and "ping". */
+    /**
+     * The pinyin of one character, as a list of one token: both callers pass a name's first
+     * character (name.trim().substring(0, 1)), for example "和" gives the target "he".
+     */
     public synchronized ArrayList<Token> get(String input) {
         ArrayList<Token> tokens = new ArrayList<>();
-        if (input == null) {
-            return tokens;
+        Token token = new Token();
+        token.target = transliterator.transliterate(input).trim();
+        if (token.target.isEmpty()) {
+            token.target = input;
         }
-        for (int i = 0; i < input.length(); ) {
-            int next = input.offsetByCodePoints(i, 1);
-            String character = input.substring(i, next);
-            Token token = new Token();
-            token.target = transliterator.transliterate(character).trim();
-            if (token.target.isEmpty()) {
-                token.target = character;
-            }
-            tokens.add(token);
-            i = next;
-        }
+        tokens.add(token);
         return tokens;
     }
 }

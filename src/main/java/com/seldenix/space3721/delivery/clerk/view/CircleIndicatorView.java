@@ -27,7 +27,7 @@ public class CircleIndicatorView extends View implements ViewPager.OnPageChangeL
     }
 
     public void setUpWithViewPager(ViewPager viewPager) {
-        count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        count = viewPager.getAdapter().getCount();
         selected = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(this);
         invalidate();

@@ -6,42 +6,34 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws the set drawable between the rows (or columns) of a list, its intrinsic height (width)
- * apart. drawLast also puts one after the last item.
+ * Draws the set drawable below every row of a vertical list, the last one included, its intrinsic
+ * height apart. Every caller passes a vertical orientation and true, and sets the drawable before
+ * adding it.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int orientation;
-    private final boolean drawLast;
     private Drawable divider;
 
     public DividerItemDecoration(Context context, int orientation, boolean drawLast) {
-        this.orientation = orientation;
-        this.drawLast = drawLast;
     }
 
     public void setDrawable(Drawable drawable) {
         divider = drawable;
     }
 
-    private boolean hasDivider(View child, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(child);
-        return divider != null && position != RecyclerView.NO_POSITION
-                && (drawLast || position < state.getItemCount() - 1);
+    private boolean hasDivider(View child, RecyclerView parent) {
+        return parent.getChildAdapterPosition(child) != RecyclerView.NO_POSITION;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (!hasDivider(view, parent, state)) {
+        if (!hasDivider(view, parent)) {
             outRect.setEmpty();
-        } else if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 
@@ -49,19 +41,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (!hasDivider(child, parent, state)) {
+            if (!hasDivider(child, parent)) {
                 continue;
             }
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
-                divider.setBounds(parent.getPaddingLeft(), top,
-                        parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
-            } else {
-                int left = child.getRight() + lp.rightMargin + Math.round(child.getTranslationX());
-                divider.setBounds(left, parent.getPaddingTop(),
-                        left + divider.getIntrinsicWidth(), parent.getHeight() - parent.getPaddingBottom());
-            }
+            int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
+            divider.setBounds(parent.getPaddingLeft(), top,
+                    parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
             divider.draw(c);
         }
     }

@@ -11,8 +11,9 @@ import com.seldenix.space3721.delivery.clerk.R;
 
 /**
  * Refresh header of the Mine screen (child swipe_refresh_header of its SwipeToLoadLayout). Its
- * icons and tip text come from the layout; it tells the screen when a pull starts and when the
- * header is back at rest.
+ * icons come from the layout; its tip text follows the pull (下拉刷新, 释放刷新 once pulled past
+ * its height, 正在刷新… while refreshing, 下拉刷新 again at rest). It tells the screen when a pull
+ * starts and when the header is back at rest.
  */
 public class MineRefreshHeaderView extends LinearLayout implements SwipeTrigger, SwipeRefreshTrigger {
 

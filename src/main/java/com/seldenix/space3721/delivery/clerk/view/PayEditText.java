@@ -31,7 +31,7 @@ public class PayEditText extends View {
     }
 
     public void add(String value) {
-        if (value == null || value.isEmpty() || password.length() >= LENGTH) {
+        if (password.length() >= LENGTH) {
             return;
         }
         password.append(value);

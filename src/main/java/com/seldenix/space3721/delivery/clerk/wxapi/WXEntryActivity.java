@@ -385,15 +385,6 @@ public class WXEntryActivity extends NormalActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
-    }
-
-    @Override
     public void btnCancle() {
 
     }

@@ -4,12 +4,11 @@ import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
 /**
- * POST: a body set with upRequestBody is sent as it is and the params are not sent; without one
- * the params go as a form body.
+ * POST: sends the body set with upRequestBody as it is; every caller sets one. Params are not
+ * sent.
  */
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private RequestBody requestBody;
@@ -23,30 +22,13 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         return this;
     }
 
-    /** Adds the values as text (String.valueOf); null values are skipped. */
+    /** Kept for the callers' chains: the values are not sent, since the body goes instead. */
     public PostRequest<T> paramsObject(Map<String, Object> params) {
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                if (entry.getValue() != null) {
-                    this.params.put(entry.getKey(), String.valueOf(entry.getValue()));
-                }
-            }
-        }
         return this;
     }
 
     @Override
     public okhttp3.Request generateRequest() {
-        RequestBody body = requestBody;
-        if (body == null) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getValue() != null) {
-                    form.add(entry.getKey(), entry.getValue());
-                }
-            }
-            body = form.build();
-        }
-        return new okhttp3.Request.Builder().url(url).tag(tag).post(body).build();
+        return new okhttp3.Request.Builder().url(url).tag(tag).post(requestBody).build();
     }
 }

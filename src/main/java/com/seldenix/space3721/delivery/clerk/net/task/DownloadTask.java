@@ -42,9 +42,9 @@ public class DownloadTask {
         this.request = request;
         progress = new Progress();
         progress.tag = tag;
-        HttpUrl httpUrl = HttpUrl.parse(request.getUrl());
-        String fileName = httpUrl == null ? "" : httpUrl.pathSegments().get(httpUrl.pathSize() - 1);
-        progress.filePath = new File(folder, fileName.isEmpty() ? "download" : fileName).getAbsolutePath();
+        // The file is named by the URL's last path segment (app.apk for UrlUtils.url_apk).
+        HttpUrl httpUrl = HttpUrl.get(request.getUrl());
+        progress.filePath = new File(folder, httpUrl.pathSegments().get(httpUrl.pathSize() - 1)).getAbsolutePath();
     }
 
     /** Keeps the task in OkDownload under its tag, for the process's lifetime. */
@@ -54,9 +54,7 @@ public class DownloadTask {
     }
 
     public synchronized DownloadTask register(DownloadListener listener) {
-        if (listener != null) {
-            listeners.put(listener.tag, listener);
-        }
+        listeners.put(listener.tag, listener);
         return this;
     }
 

@@ -66,7 +66,6 @@ public class AboutActivity extends NormalActivity {
                             if (version.getBooleanValue("hasNew")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("force", version.getString("force"));
-                                bundle.putBoolean("isClosed", false);
                                 goToActivity(AboutActivity.this, ForcedToUpdateActivity.class, bundle);
                             } else {
                                 ((TextView) findViewById(R.id.tv_new_version)).setText("已是最新版本");
