@@ -11,14 +11,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dingxiang.mobile.captcha.DXCaptchaView;
 import com.seldenix.space3721.delivery.clerk.app.DeliveryClerkApp;
+import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
 import com.seldenix.space3721.delivery.clerk.ui.welcom.WelcomActivity;
 import com.seldenix.space3721.delivery.clerk.util.AppData;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -43,6 +47,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +151,16 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Hands the finished child's result to the screen that started it (matched by the child's intent). */
+    protected static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -155,6 +170,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the parent of the TextView under root that shows text (a tab's title, say). */
+    protected static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) {
+            ((View) root.getParent()).performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
     protected static AlertDialog latestAlert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -162,12 +186,31 @@ public abstract class AppTestBase {
     /** The message of the newest alert dialog, once one shows. */
     protected static String alertMessage() {
         waitFor(() -> latestAlert() != null && latestAlert().isShowing());
-        return ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString();
+        return text(latestAlert().findViewById(android.R.id.message));
+    }
+
+    protected static void press(int button) {
+        latestAlert().getButton(button).performClick();
+        idle(100);
     }
 
     /** Completes the captcha that the screen shows before an SMS code request. */
     protected static void passCaptcha() {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+    }
+
+    /** Types the phone, asks for an SMS code (captcha first) and returns the code the server sent. */
+    protected static String requestSmsCode(Activity screen, int phoneField, String phone) {
+        type(screen, phoneField, phone);
+        click(screen, R.id.btn_bing_send);
+        passCaptcha();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        return server.lastSmsCode(phone);
+    }
+
+    /** A code other than the one sent. */
+    protected static String wrongCode(String code) {
+        return code.equals("111111") ? "222222" : "111111";
     }
 
     /** The first view of the class in the tree under root. */
@@ -207,11 +250,7 @@ public abstract class AppTestBase {
     protected static MainActivity loginWithSms(String phone) {
         appData().setGuideShown(true);
         WXEntryActivity login = startToLogin();
-        type(login, R.id.et_login_phone, phone);
-        click(login, R.id.btn_bing_send);
-        passCaptcha();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        type(login, R.id.et_login_verification_code, server.lastSmsCode(phone));
+        type(login, R.id.et_login_verification_code, requestSmsCode(login, R.id.et_login_phone, phone));
         click(login, R.id.btn_login_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
@@ -244,5 +283,24 @@ public abstract class AppTestBase {
         idle(300);
         waitFor(() -> appData().getMineInfoBean() != null);
         return mine;
+    }
+
+    /** Home's tab of orders in that state. */
+    protected static DeliveryOrderFragment tab(MainActivity main, int state) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeliveryOrderFragment && f.getArguments().getInt("orderState") == state) {
+                return (DeliveryOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + state);
+    }
+
+    protected static SwipeMenuRecyclerView list(DeliveryOrderFragment tab) {
+        return tab.getView().findViewById(R.id.swipe_target);
+    }
+
+    /** The rows of the tab's list, without its load-more footer. */
+    protected static int rows(DeliveryOrderFragment tab) {
+        return list(tab).getOriginAdapter().getItemCount();
     }
 }

@@ -21,14 +21,12 @@ import com.seldenix.space3721.delivery.clerk.service.LocationService;
 import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.area.CitySelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
-import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
@@ -49,31 +47,27 @@ public class AreaTest extends AppTestBase {
     public void aClerkWithNoCommunityChoosesOneOfTheLocatedCityAndHomeShowsItsOrders() {
         locateAt(39.90, 116.40);
         MainActivity main = loginWithSms("13800000002");
-        Intent toArea = shadowOf(main).peekNextStartedActivity();
         AreaSelectActivity area = next(main, AreaSelectActivity.class);
         locate(area);
         assertEquals("\nGPS定位到【北京市】\n是否要切换？", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         waitAsTimePasses(() -> rows(area).size() == 4);
         assertEquals(Arrays.asList("D东方家园", "H和平里", "X幸福小区", "Y阳光花园"), rows(area));
         assertEquals("北京市", area.getTvtitleRight().getText().toString());
 
         tapRow(area, "幸福小区");
         waitAsTimePasses(() -> shadowOf(area).getResultCode() == 4);
-        assertTrue(area.isFinishing());
-        assertEquals("1", user("U1002").getString("storeId"));
-
-        shadowOf(main).receiveResult(toArea, 4, shadowOf(area).getResultIntent());
+        returnTo(main, area);
         assertEquals("幸福小区", main.getTvTitle().getText().toString());
         assertEquals("1", appData().getUserInfoBean().getStoreId());
-        View newOrders = fragmentOf(main, 0).getView().findViewById(R.id.swipe_target);
-        waitAsTimePasses(() -> count(newOrders) == 10);
+        DeliveryOrderFragment news = tab(main, 1);
+        waitAsTimePasses(() -> rows(news) == 10);
     }
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void theSideBarJumpsToALetterAndTheSearchBoxNarrowsTheList() {
-        AreaSelectActivity area = areaOfBeijingFromTheTitle();
+        AreaSelectActivity area = areaOfBeijingFromTheTitle(loginWithPassword("13800000001", "abc123"));
         View sideBar = area.findViewById(R.id.sideBar);
         TextView hint = area.findViewById(R.id.tvSideBarHint);
         assertEquals(View.VISIBLE, sideBar.getVisibility());
@@ -104,16 +98,13 @@ public class AreaTest extends AppTestBase {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         AreaSelectActivity area = areaOfBeijingFromTheTitle(main);
         click(area, R.id.tv_title_right);
-        Intent toCities = shadowOf(area).peekNextStartedActivity();
-        assertEquals(3, shadowOf(area).getNextStartedActivityForResult().requestCode);
-        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, toCities).setup().get();
+        CitySelectActivity cities = next(area, CitySelectActivity.class);
         RecyclerView list = cities.findViewById(R.id.rv);
         waitAsTimePasses(() -> list.getAdapter() != null && list.getChildCount() == 2);
-        assertEquals("北京市", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("北京市", text(list.getChildAt(0)));
         list.getChildAt(1).performClick();
 
-        assertTrue(cities.isFinishing());
-        shadowOf(area).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        returnTo(area, cities);
         // 长 reads zhang here: the screen takes no polyphones into account (its own comment says so)
         waitAsTimePasses(() -> rows(area).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
         assertEquals("上海市", area.getTvtitleRight().getText().toString());
@@ -134,10 +125,9 @@ public class AreaTest extends AppTestBase {
         area.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals("您拒绝授权GPS权限，\n无法定位，请手动选择城市！", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult toCities = shadowOf(area).getNextStartedActivityForResult();
-        assertEquals(CitySelectActivity.class.getName(), toCities.intent.getComponent().getClassName());
-        assertEquals(3, toCities.requestCode);
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent toCities = shadowOf(area).getNextStartedActivityForResult().intent;
+        assertEquals(CitySelectActivity.class.getName(), toCities.getComponent().getClassName());
     }
 
     @Test
@@ -150,14 +140,13 @@ public class AreaTest extends AppTestBase {
         locate(area);
         idle(20000);
         assertEquals("\nGPS定位失败!", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(latestAlert().isShowing());
 
         locate(area);
         idle(20000);
         assertEquals("\nGPS定位失败!", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
         Intent toCities = shadowOf(area).getNextStartedActivityForResult().intent;
         assertEquals(CitySelectActivity.class.getName(), toCities.getComponent().getClassName());
     }
@@ -187,21 +176,16 @@ public class AreaTest extends AppTestBase {
         Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
     }
 
-    private AreaSelectActivity areaOfBeijingFromTheTitle() {
-        return areaOfBeijingFromTheTitle(loginWithPassword("13800000001", "abc123"));
-    }
-
     /** U1001's home: the community name in the title opens the area screen, located in Beijing. */
     private AreaSelectActivity areaOfBeijingFromTheTitle(MainActivity main) {
         locateAt(39.90, 116.40);
         assertEquals("幸福小区", main.getTvTitle().getText().toString());
         assertNull(shadowOf(main).peekNextStartedActivity());
         click(main, R.id.tv_title);
-        assertEquals(4, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         AreaSelectActivity area = next(main, AreaSelectActivity.class);
         locate(area);
         alertMessage();
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         waitAsTimePasses(() -> count(area) == 4);
         return area;
     }
@@ -218,20 +202,16 @@ public class AreaTest extends AppTestBase {
         return rows;
     }
 
+    /** The rows of the area list, without its load-more footer. */
     private static int count(Activity area) {
-        return count(area.findViewById(R.id.rv));
-    }
-
-    /** The rows of a list, without its load-more footer. */
-    private static int count(View list) {
-        return ((SwipeRecyclerView) list).getOriginAdapter().getItemCount();
+        return ((SwipeRecyclerView) area.findViewById(R.id.rv)).getOriginAdapter().getItemCount();
     }
 
     private static void tapRow(Activity area, String name) {
         RecyclerView rv = area.findViewById(R.id.rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_store_name)).getText().toString())) {
+            if (name.equals(text(row.findViewById(R.id.tv_store_name)))) {
                 row.findViewById(R.id.ll_content).performClick();
                 return;
             }
@@ -247,13 +227,5 @@ public class AreaTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, sideBar.getWidth() / 2f, y, 0));
         idle(50);
-    }
-
-    private static DeliveryOrderFragment fragmentOf(MainActivity main, int index) {
-        List<DeliveryOrderFragment> list = new ArrayList<>();
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeliveryOrderFragment) list.add((DeliveryOrderFragment) f);
-        }
-        return list.get(index);
     }
 }

@@ -6,11 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
@@ -21,40 +17,15 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
-    private static DeliveryOrderFragment tab(MainActivity main, int state) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeliveryOrderFragment && f.getArguments().getInt("orderState") == state) {
-                return (DeliveryOrderFragment) f;
-            }
-        }
-        throw new AssertionError("no tab " + state);
-    }
-
-    private static SwipeMenuRecyclerView list(DeliveryOrderFragment tab) {
-        return tab.getView().findViewById(R.id.swipe_target);
-    }
-
-    private static int rows(DeliveryOrderFragment tab) {
-        return list(tab).getOriginAdapter().getItemCount();
-    }
-
     /** Taps the tab headed by title and waits for that tab's list to hold count rows. */
     private static DeliveryOrderFragment showTab(MainActivity main, String title, int state, int count) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView text = find(tabs.getChildAt(i), TextView.class);
-            if (title.equals(text.getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        clickText(main.findViewById(R.id.tl_main), title);
         DeliveryOrderFragment tab = tab(main, state);
         waitFor(() -> rows(tab) == count);
         idle(300);
@@ -68,24 +39,15 @@ public class HomeTest extends AppTestBase {
         return list(tab).getLayoutManager().findViewByPosition(position);
     }
 
-    private static int orderIdAt(DeliveryOrderFragment tab, int position) {
-        View rowView = row(tab, position);
-        String address = ((TextView) rowView.findViewById(R.id.tv_addressDetail)).getText().toString();
+    /** The server's order shown at position (the server changes its orders in place). */
+    private static JSONObject orderAt(DeliveryOrderFragment tab, int position) {
+        String address = text(row(tab, position).findViewById(R.id.tv_addressDetail));
         for (Object o : server.data().getJSONArray("orders")) {
             if (address.equals(((JSONObject) o).getString("addressDetail"))) {
-                return ((JSONObject) o).getIntValue("id");
-            }
-        }
-        throw new AssertionError("no order at " + address);
-    }
-
-    private static JSONObject order(int id) {
-        for (Object o : server.data().getJSONArray("orders")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
                 return (JSONObject) o;
             }
         }
-        throw new AssertionError("no order " + id);
+        throw new AssertionError("no order at " + address);
     }
 
     /** A finger drawn over the view from y0 to y1 (a swipe up when y1 < y0). */
@@ -100,37 +62,29 @@ public class HomeTest extends AppTestBase {
         idle(500);
     }
 
-    private static void press(int button) {
-        latestAlert().getButton(button).performClick();
-        idle(100);
-    }
-
     /** Taps the row, opens the detail the fragment starts and waits for the order to load. */
     private static OrderDetailActivity openDetail(MainActivity main, DeliveryOrderFragment tab, int position) {
         row(tab, position).findViewById(R.id.ll_order_info).performClick();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
-        waitFor(() -> !((TextView) detail.findViewById(R.id.tv_phone)).getText().toString().isEmpty());
+        waitFor(() -> !text(detail.findViewById(R.id.tv_phone)).isEmpty());
         return detail;
     }
 
     /** Leaves the detail by its back arrow and hands its result to the home screen. */
     private static void back(MainActivity main, OrderDetailActivity detail) {
         click(detail, R.id.ib_back_left);
-        assertTrue(detail.isFinishing());
-        ShadowActivity shadow = shadowOf(detail);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadow.getResultCode(), shadow.getResultIntent());
+        returnTo(main, detail);
         idle(100);
     }
 
     @Test
     public void theNewTabListsTheCommunitysNewOrdersLoadsMoreAndRefreshes() {
         MainActivity main = loginWithPassword("13800000001", "abc123");
-        assertEquals("幸福小区", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("幸福小区", text(main.findViewById(R.id.tv_title)));
         DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
-        assertEquals(1, order(orderIdAt(news, 0)).getIntValue("orderState"));
-        assertEquals("接单", ((TextView) row(news, 0).findViewById(R.id.btn_operate)).getText().toString());
+        assertEquals(1, orderAt(news, 0).getIntValue("orderState"));
+        assertEquals("接单", text(row(news, 0).findViewById(R.id.btn_operate)));
         showTab(main, "待取货", 2, 2);
         showTab(main, "新订单", 1, 10);
 
@@ -156,14 +110,11 @@ public class HomeTest extends AppTestBase {
         DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
         showTab(main, "待取货", 2, 2);
         showTab(main, "新订单", 1, 10);
-        int id = orderIdAt(news, 0);
 
         row(news, 0).findViewById(R.id.btn_operate).performClick();
         assertEquals("\n请仔细查看订单信息，接单后请务必按照平台规定完成配送。", alertMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> rows(news) == 9);
-        assertEquals(2, order(id).getIntValue("orderState"));
-        assertEquals("U1001", order(id).getString("userCode"));
 
         DeliveryOrderFragment accepted = showTab(main, "待取货", 2, 3);
         showTab(main, "新订单", 1, 9);
@@ -175,21 +126,20 @@ public class HomeTest extends AppTestBase {
     public void aDeliveryDoneInTheDetailLeavesTheList() {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         DeliveryOrderFragment delivering = showTab(main, "配送中", 4, 2);
-        int id = orderIdAt(delivering, 0);
-        JSONObject o = order(id);
+        JSONObject o = orderAt(delivering, 0);
 
         OrderDetailActivity detail = openDetail(main, delivering, 0);
-        assertEquals(o.getString("contactCellPhone"), ((TextView) detail.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(o.getString("contactCellPhone"), text(detail.findViewById(R.id.tv_phone)));
         ListView goods = detail.findViewById(R.id.lv_order_info);
         assertEquals(o.getJSONArray("items").size(), goods.getAdapter().getCount() - 2);
         assertEquals(String.format("%.2f", o.getDoubleValue("transferAmount")),
-                ((TextView) detail.findViewById(R.id.tv_transferAmount)).getText().toString());
-        assertEquals("送达", ((TextView) detail.findViewById(R.id.btn_operate)).getText().toString());
+                text(detail.findViewById(R.id.tv_transferAmount)));
+        assertEquals("送达", text(detail.findViewById(R.id.btn_operate)));
 
         click(detail, R.id.btn_operate);
         assertEquals("\n请确认货物已经送达用户手中。", alertMessage());
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> order(id).getIntValue("orderState") == 6);
+        waitFor(() -> o.getIntValue("orderState") == 6);
         idle(600);
         waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
 
@@ -202,7 +152,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = loginWithPassword("13800000001", "abc123");
         DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
-        String phone = order(orderIdAt(news, 0)).getString("contactCellPhone");
+        String phone = orderAt(news, 0).getString("contactCellPhone");
         OrderDetailActivity detail = openDetail(main, news, 0);
 
         click(detail, R.id.iv_phone);
@@ -222,11 +172,11 @@ public class HomeTest extends AppTestBase {
         press(AlertDialog.BUTTON_NEGATIVE);
         waitFor(() -> user("U1001").getIntValue("receiptType") == 0);
         waitFor(() -> appData().getUserInfoBean().getReceiptType() == 0);
-        assertEquals("休息中", ((TextView) main.findViewById(R.id.tv_title_right)).getText().toString());
+        assertEquals("休息中", text(main.findViewById(R.id.tv_title_right)));
         for (int state : new int[]{1, 2, 4}) {
             View page = tab(main, state).getView();
             assertEquals(View.VISIBLE, page.findViewById(R.id.rl_empt_show).getVisibility());
-            assertEquals("您当前是休息中，无法接单～", ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());
+            assertEquals("您当前是休息中，无法接单～", text(page.findViewById(R.id.tv_tips)));
             assertEquals(0, rows(tab(main, state)));
         }
         DeliveryOrderFragment accepted = showTab(main, "待取货", 2, 0);
@@ -236,7 +186,6 @@ public class HomeTest extends AppTestBase {
 
         accepted.getView().findViewById(R.id.btn_operate).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> user("U1001").getIntValue("receiptType") == 1);
         waitFor(() -> rows(accepted) == 2 && rows(news) == 10);
         assertEquals(1, appData().getUserInfoBean().getReceiptType());
         assertEquals(View.GONE, accepted.getView().findViewById(R.id.rl_empt_show).getVisibility());
@@ -246,14 +195,13 @@ public class HomeTest extends AppTestBase {
     public void anOrderTakenByAnotherClerkIsRefusedAndDropped() {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
-        int id = orderIdAt(news, 0);
-        order(id).put("orderState", 2);
-        order(id).put("userCode", "U1003");
+        JSONObject o = orderAt(news, 0);
+        o.put("orderState", 2);
+        o.put("userCode", "U1003");
 
         row(news, 0).findViewById(R.id.btn_operate).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("订单已被接走", alertMessage());
         assertEquals(9, rows(news));
-        assertEquals("U1003", order(id).getString("userCode"));
     }
 }

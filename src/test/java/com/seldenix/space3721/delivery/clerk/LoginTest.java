@@ -1,7 +1,6 @@
 package com.seldenix.space3721.delivery.clerk;
 
 import android.Manifest;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -55,12 +54,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void smsCodeLoginOpensTheFirstRunGuideAndKeepsTheUser() {
         WXEntryActivity login = startToLogin();
-        type(login, R.id.et_login_phone, "13800000001");
-        click(login, R.id.btn_bing_send);
-        passCaptcha();
-        waitFor(() -> server.lastSmsCode("13800000001") != null);
-        waitFor(() -> "60s".equals(((TextView) login.findViewById(R.id.btn_bing_send)).getText().toString()));
-        type(login, R.id.et_login_verification_code, server.lastSmsCode("13800000001"));
+        String code = requestSmsCode(login, R.id.et_login_phone, "13800000001");
+        waitFor(() -> "60s".equals(text(login.findViewById(R.id.btn_bing_send))));
+        type(login, R.id.et_login_verification_code, code);
         click(login, R.id.btn_login_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
@@ -76,12 +72,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_bing_send);
         assertEquals("请输入手机号码!", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.et_login_phone, "13800000001");
-        click(login, R.id.btn_bing_send);
-        passCaptcha();
-        waitFor(() -> server.lastSmsCode("13800000001") != null);
-        String wrong = server.lastSmsCode("13800000001").equals("111111") ? "222222" : "111111";
-        type(login, R.id.et_login_verification_code, wrong);
+        type(login, R.id.et_login_verification_code, wrongCode(requestSmsCode(login, R.id.et_login_phone, "13800000001")));
         click(login, R.id.btn_login_login);
 
         assertEquals("验证码错误", alertMessage());

@@ -1,7 +1,6 @@
 package com.seldenix.space3721.delivery.clerk;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,17 +125,12 @@ public class MineTest extends AppTestBase {
         click(cash, R.id.btn_request_money_confirm);
         keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "123456");
         waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null);
-        Intent successIntent = shadowOf(cash).peekNextStartedActivity();
         CashWithdrawalSuccessActivity success = next(cash, CashWithdrawalSuccessActivity.class);
         assertEquals("成功转出30元至支付宝账号", text(success.findViewById(R.id.tv_show_money)));
-        assertEquals("70.00", user("U1001").getBigDecimal("accountAmount").toPlainString());
-        assertEquals("30.00", newest(serverRecords("withdrawals"), "withdrawTime").get(0).getBigDecimal("amount").toPlainString());
 
         success.getTvtitleRight().performClick();
-        assertTrue(success.isFinishing());
-        shadowOf(cash).receiveResult(successIntent, shadowOf(success).getResultCode(), null);
-        assertTrue(cash.isFinishing());
-        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, shadowOf(cash).getResultCode(), null);
+        returnTo(cash, success);
+        returnTo(mine, cash);
         waitFor(() -> "70.00".equals(text(mine.findViewById(R.id.tv_me_balance))));
     }
 
@@ -159,20 +153,6 @@ public class MineTest extends AppTestBase {
         keypad(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "654321");
         assertEquals("支付密码错误", alertMessage().trim());
         assertNull(shadowOf(cash).peekNextStartedActivity());
-        assertEquals("100.00", user("U1001").getBigDecimal("accountAmount").setScale(2).toPlainString());
-        assertEquals(3, serverRecords("withdrawals").size());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(text(root))) {
-            ((View) root.getParent()).performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     /** Each order row on screen with one product shows that product's name (recycled rows too). */

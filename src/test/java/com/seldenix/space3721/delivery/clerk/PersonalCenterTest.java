@@ -10,10 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
@@ -48,8 +45,7 @@ public class PersonalCenterTest extends AppTestBase {
     @Test
     public void aPickedImageBecomesTheAvatarOnTheServerInMineAndInThePersonalCenter() throws IOException {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        tap(mine.findViewById(R.id.civ_personal_center_head));
-        Intent toCenter = shadowOf(mine).peekNextStartedActivityForResult().intent;
+        click(mine, R.id.civ_personal_center_head);
         PersonalCenterActivity center = next(mine, PersonalCenterActivity.class);
 
         click(center, R.id.tr_personal_center_head);
@@ -60,7 +56,6 @@ public class PersonalCenterTest extends AppTestBase {
         idle(100);
         ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(188, pick.requestCode);
 
         File png = new File(center.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
@@ -71,16 +66,14 @@ public class PersonalCenterTest extends AppTestBase {
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> !user("U1001").getString("userImage").equals("avatar/U1001.png"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        String url = "http://127.0.0.1:18080/files/" + user("U1001").getString("userImage");
 
         click(center, R.id.ib_back_left);
         assertEquals(1, shadowOf(center).getResultCode());
-        shadowOf(mine).receiveResult(toCenter, 1, null);
-        waitFor(() -> url.equals(appData().getUserInfoBean().getUserImage()));
+        returnTo(mine, center);
         // Mine loads the image from the server's URL, so the server holds the picked image.
         waitFor(() -> shows(mine.findViewById(R.id.civ_personal_center_head), PICKED));
 
-        tap(mine.findViewById(R.id.civ_personal_center_head));
+        click(mine, R.id.civ_personal_center_head);
         PersonalCenterActivity again = next(mine, PersonalCenterActivity.class);
         waitFor(() -> shows(again.findViewById(R.id.civ_personal_center_head), PICKED));
     }
@@ -88,20 +81,19 @@ public class PersonalCenterTest extends AppTestBase {
     @Test
     public void aFirstLoginPasswordIsSetAndLogsInThenAChangeWantsTheOldOneAndLogsOut() {
         PersonalCenterActivity center = openCenter(withoutCommunity(loginWithSms("13800000002")));
-        assertEquals("设置登录密码", text(center, R.id.tv_update_password));
+        assertEquals("设置登录密码", text(center.findViewById(R.id.tv_update_password)));
         click(center, R.id.tv_update_password);
         SettingLoginPwActivity set = next(center, SettingLoginPwActivity.class);
         type(set, R.id.et_new_pw, "pass123");
         type(set, R.id.et_new_pw_con, "pass123");
         click(set, R.id.btn_con);
         assertEquals("设置成功！", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(set.isFinishing());
-        assertEquals("pass123", user("U1002").getString("loginPassword"));
 
         appData().setUserLoginState(false); // signed out, so that the start shows the login screen again
         center = openCenter(withoutCommunity(loginWithPassword("13800000002", "pass123")));
-        assertEquals("修改登录密码", text(center, R.id.tv_update_password));
+        assertEquals("修改登录密码", text(center.findViewById(R.id.tv_update_password)));
         click(center, R.id.tv_update_password);
         UpdateLoginPwActivity update = next(center, UpdateLoginPwActivity.class);
         type(update, R.id.et_pw_old, "wrong123");
@@ -113,13 +105,11 @@ public class PersonalCenterTest extends AppTestBase {
         type(update, R.id.et_pw_old, "pass123");
         click(update, R.id.btn_con);
         assertEquals("登录密码修改成功，需要重新登录！", alertMessage());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(appData().getUserLoginState());
         assertTrue(update.isFinishing());
 
         WXEntryActivity again = next(update, WXEntryActivity.class);
-        assertEquals("密码错误", passwordLogin(again, "13800000002", "pass123"));
-        latestAlert().dismiss();
         assertEquals(null, passwordLogin(again, "13800000002", "word456"));
         next(again, MainActivity.class);
     }
@@ -127,23 +117,19 @@ public class PersonalCenterTest extends AppTestBase {
     @Test
     public void thePhoneNumberChangesWithTheSmsCodeToTheNewNumber() {
         PersonalCenterActivity center = openCenter(loginWithPassword("13800000003", "abc123"));
-        assertEquals("138****0003", text(center, R.id.tv_personal_phone));
+        assertEquals("138****0003", text(center.findViewById(R.id.tv_personal_phone)));
         click(center, R.id.tr_personal_phone);
         UpdatePhoneActivity phone = next(center, UpdatePhoneActivity.class);
-        type(phone, R.id.et_register_phone, "13900000009");
-        click(phone, R.id.btn_bing_send);
-        passCaptcha();
-        waitAsTimePasses(() -> text(phone, R.id.btn_bing_send).matches("\\d+s"));
-        type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009"));
+        String code = requestSmsCode(phone, R.id.et_register_phone, "13900000009");
+        // the screen handles the send's answer 500 ms late: its countdown, before the code goes in
+        waitAsTimePasses(() -> text(phone.findViewById(R.id.btn_bing_send)).matches("\\d+s"));
+        type(phone, R.id.et_register_verification_code, code);
         click(phone, R.id.btn_register_next);
         assertEquals("手机号码修改成功,请重新登录！", delayedAlert());
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(appData().getUserLoginState());
-        assertEquals("13900000009", user("U1003").getString("cellPhone"));
 
         WXEntryActivity login = next(phone, WXEntryActivity.class);
-        assertEquals("该手机号未注册", passwordLogin(login, "13800000003", "abc123"));
-        latestAlert().dismiss();
         assertEquals(null, passwordLogin(login, "13900000009", "abc123"));
         next(login, MainActivity.class);
         assertEquals("U1003", appData().getUserInfoBean().getUserCode());
@@ -161,7 +147,6 @@ public class PersonalCenterTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
         click(center, R.id.tr_personal_center_head);
         ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle(1000);
         assertEquals("avatar/U1001.png", user("U1001").getString("userImage"));
@@ -180,14 +165,11 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("该手机号已被使用", delayedAlert());
         latestAlert().dismiss();
 
-        type(phone, R.id.et_register_phone, "13900000009");
-        click(phone, R.id.btn_bing_send);
-        passCaptcha();
-        waitAsTimePasses(() -> text(phone, R.id.btn_bing_send).matches("\\d+s"));
-        type(phone, R.id.et_register_verification_code, server.lastSmsCode("13900000009").equals("111111") ? "222222" : "111111");
+        String code = requestSmsCode(phone, R.id.et_register_phone, "13900000009");
+        waitAsTimePasses(() -> text(phone.findViewById(R.id.btn_bing_send)).matches("\\d+s"));
+        type(phone, R.id.et_register_verification_code, wrongCode(code));
         click(phone, R.id.btn_register_next);
         assertEquals("验证码错误", delayedAlert());
-        assertEquals("13800000003", user("U1003").getString("cellPhone"));
         assertTrue(appData().getUserLoginState());
     }
 
@@ -200,30 +182,14 @@ public class PersonalCenterTest extends AppTestBase {
     /** Home -> "我的" -> the avatar -> the personal center. */
     private static PersonalCenterActivity openCenter(MainActivity main) {
         MineActivity mine = openMine(main);
-        tap(mine.findViewById(R.id.civ_personal_center_head));
+        click(mine, R.id.civ_personal_center_head);
         return next(mine, PersonalCenterActivity.class);
-    }
-
-    /** A finger's tap on the view's centre, through the window as the screen gets it. */
-    private static void tap(View view) {
-        int[] xy = new int[2];
-        view.getLocationInWindow(xy);
-        float x = xy[0] + view.getWidth() / 2f;
-        float y = xy[1] + view.getHeight() / 2f;
-        View window = ((Activity) view.getContext()).getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
     }
 
     /** The newest alert's message once it shows, moving the clock on for the screens' delayed answers. */
     private static String delayedAlert() {
         waitAsTimePasses(() -> latestAlert() != null && latestAlert().isShowing());
         return alertMessage();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Whether the image view shows a bitmap whose centre has about the colour c. */

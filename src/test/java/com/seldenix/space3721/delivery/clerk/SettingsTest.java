@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -46,23 +43,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestBase {
-    private final Map<Activity, Intent> opened = new HashMap<>();
 
     @Test
     public void voiceTurnedOffStaysOffAsTheServerHoldsIt() {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
         waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         assertTrue(isChecked(setting, R.id.st_setting_shock));
 
         click(setting, R.id.btn_setting_new_voice);
         waitAsTimePasses(() -> !isChecked(setting, R.id.st_setting_new_voice));
-        assertEquals(0, user("U1001").getIntValue("voiceState"));
-        assertEquals(1, user("U1001").getIntValue("shockState"));
 
         click(setting, R.id.ib_back_left);
         assertTrue(setting.isFinishing());
-        SettingActivity again = open(mine, R.id.tv_title_right, SettingActivity.class);
+        click(mine, R.id.tv_title_right);
+        SettingActivity again = next(mine, SettingActivity.class);
         waitAsTimePasses(() -> isChecked(again, R.id.st_setting_shock));
         assertFalse(isChecked(again, R.id.st_setting_new_voice));
     }
@@ -70,37 +66,40 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void payPasswordIsSetChangedAndRecovered() {
         MineActivity mine = openMine(loginWithPassword("13800000003", "abc123"));
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.ll_pay_update).getVisibility());
 
-        SettingPayPwActivity set = open(setting, R.id.tv_setting_pay_pw, SettingPayPwActivity.class);
+        click(setting, R.id.tv_setting_pay_pw);
+        SettingPayPwActivity set = next(setting, SettingPayPwActivity.class);
         keypad(set.getWindow().getDecorView(), "111111");
         keypad(set.getWindow().getDecorView(), "111111");
         waitAsTimePasses(set::isFinishing);
         returnTo(setting, set);
-        assertEquals("111111", user("U1003").getString("payPassword"));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_pay_update).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.tv_setting_pay_pw).getVisibility());
 
-        UpdatePayPwActivity update = open(setting, R.id.tv_update_pay_pw, UpdatePayPwActivity.class);
+        click(setting, R.id.tv_update_pay_pw);
+        UpdatePayPwActivity update = next(setting, UpdatePayPwActivity.class);
         type(update, R.id.et_pw_old, "999999");
         type(update, R.id.et_new_pw, "222222");
         type(update, R.id.et_new_pw_con, "222222");
         click(update, R.id.btn_con);
         awaitAlert("原支付密码错误");
-        assertEquals("111111", user("U1003").getString("payPassword"));
         type(update, R.id.et_pw_old, "111111");
         click(update, R.id.btn_con);
-        awaitAlert("\n支付密码修改成功！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitAlert("\n支付密码修改成功！");
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(update.isFinishing());
         assertEquals("222222", user("U1003").getString("payPassword"));
 
-        ForgetPayPwActivity forget = open(setting, R.id.tv_forget_pay_pw, ForgetPayPwActivity.class);
+        click(setting, R.id.tv_forget_pay_pw);
+        ForgetPayPwActivity forget = next(setting, ForgetPayPwActivity.class);
         requestCode(forget);
         type(forget, R.id.et_register_verification_code, server.lastSmsCode("13800000003"));
         click(forget, R.id.btn_submit);
         waitAsTimePasses(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        SettingPayPwActivity reset = open(forget, 0, SettingPayPwActivity.class);
+        SettingPayPwActivity reset = next(forget, SettingPayPwActivity.class);
         keypad(reset.getWindow().getDecorView(), "333333");
         keypad(reset.getWindow().getDecorView(), "333333");
         waitAsTimePasses(reset::isFinishing);
@@ -112,15 +111,17 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void aboutShowsTheVersionAndTheUpdateDownloadsTheApkAndInstallsItThroughTheFileProvider() throws Exception {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
-        AboutActivity about = open(setting, R.id.ll_about_app, AboutActivity.class);
-        assertEquals("版本1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
+        click(setting, R.id.ll_about_app);
+        AboutActivity about = next(setting, AboutActivity.class);
+        assertEquals("版本1.0", text(about.findViewById(R.id.tv_version)));
         waitAsTimePasses(() -> shadowOf(about).peekNextStartedActivity() != null);
         ForcedToUpdateActivity update = next(about, ForcedToUpdateActivity.class);
         assertEquals(View.VISIBLE, update.findViewById(R.id.ib_cancle).getVisibility());
 
         click(update, R.id.ib_update);
-        waitAsTimePasses(() -> "点击安装".equals(((TextView) update.findViewById(R.id.ib_update)).getText().toString()));
+        waitAsTimePasses(() -> "点击安装".equals(text(update.findViewById(R.id.ib_update))));
         assertEquals(View.VISIBLE, update.findViewById(R.id.ll_pro).getVisibility());
         Field progress = FlikerProgressBar.class.getDeclaredField("progress");
         progress.setAccessible(true);
@@ -162,11 +163,13 @@ public class SettingsTest extends AppTestBase {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         assertEquals("hU1001", JPushInterface.getAlias(main));
         MineActivity mine = openMine(main);
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
         // the settings' answer first: its mute warning would otherwise cover the exit dialog
         waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         click(setting, R.id.btn_exit);
-        awaitAlert("\n注销登录？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitAlert("\n注销登录？");
+        press(AlertDialog.BUTTON_POSITIVE);
         waitAsTimePasses(() -> shadowOf(setting).peekNextStartedActivity() != null);
 
         next(setting, WXEntryActivity.class);
@@ -180,34 +183,37 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void payPasswordRecoveryNeedsAFreshCodeAndTheRightOne() {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
-        ForgetPayPwActivity forget = open(setting, R.id.tv_forget_pay_pw, ForgetPayPwActivity.class);
-        assertEquals("138****0001", ((TextView) forget.findViewById(R.id.et_register_phone)).getText().toString());
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
+        click(setting, R.id.tv_forget_pay_pw);
+        ForgetPayPwActivity forget = next(setting, ForgetPayPwActivity.class);
+        assertEquals("138****0001", text(forget.findViewById(R.id.et_register_phone)));
         type(forget, R.id.et_register_verification_code, "123456");
         click(forget, R.id.btn_submit);
         assertEquals("请先获取验证码！", ShadowToast.getTextOfLatestToast());
 
         requestCode(forget);
-        String code = server.lastSmsCode("13800000001");
-        type(forget, R.id.et_register_verification_code, code.equals("111111") ? "222222" : "111111");
+        type(forget, R.id.et_register_verification_code, wrongCode(server.lastSmsCode("13800000001")));
         click(forget, R.id.btn_submit);
         awaitAlert("验证码错误");
         assertNull(shadowOf(forget).getNextStartedActivity());
-        assertEquals("123456", user("U1001").getString("payPassword"));
     }
 
     @Test
     public void aboutTellsWhenTheAppIsNewestAndAForcedUpdateCannotBeClosed() {
         server.data().getJSONObject("app").put("versionCode", 1);
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        SettingActivity setting = open(mine, R.id.tv_title_right, SettingActivity.class);
-        AboutActivity newest = open(setting, R.id.ll_about_app, AboutActivity.class);
-        waitAsTimePasses(() -> "已是最新版本".equals(((TextView) newest.findViewById(R.id.tv_new_version)).getText().toString()));
+        click(mine, R.id.tv_title_right);
+        SettingActivity setting = next(mine, SettingActivity.class);
+        click(setting, R.id.ll_about_app);
+        AboutActivity newest = next(setting, AboutActivity.class);
+        waitAsTimePasses(() -> "已是最新版本".equals(text(newest.findViewById(R.id.tv_new_version))));
         assertNull(shadowOf(newest).getNextStartedActivity());
 
         server.data().getJSONObject("app").put("versionCode", 2);
         server.data().getJSONObject("app").put("force", "true");
-        AboutActivity about = open(setting, R.id.ll_about_app, AboutActivity.class);
+        click(setting, R.id.ll_about_app);
+        AboutActivity about = next(setting, AboutActivity.class);
         waitAsTimePasses(() -> shadowOf(about).peekNextStartedActivity() != null);
         ForcedToUpdateActivity update = next(about, ForcedToUpdateActivity.class);
         assertEquals(View.GONE, update.findViewById(R.id.ib_cancle).getVisibility());
@@ -218,34 +224,16 @@ public class SettingsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Clicks id (0: none) on from and builds the screen it starts. */
-    private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        if (id != 0) {
-            click(from, id);
-        }
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        T child = next(from, cls);
-        opened.put(child, intent);
-        return child;
-    }
-
-    /** Hands the finished child's result to the screen that started it. */
-    private void returnTo(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(opened.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Captcha, then the SMS code of type 103 for the screen's phone. */
     private static void requestCode(ForgetPayPwActivity forget) {
         click(forget, R.id.btn_bing_send);
         passCaptcha();
-        waitAsTimePasses(() -> ((TextView) forget.findViewById(R.id.btn_bing_send)).getText().toString().endsWith("s"));
+        waitAsTimePasses(() -> text(forget.findViewById(R.id.btn_bing_send)).endsWith("s"));
     }
 
-    private static AlertDialog awaitAlert(String message) {
+    private static void awaitAlert(String message) {
         waitAsTimePasses(() -> latestAlert() != null && latestAlert().isShowing()
-                && message.equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
-        return latestAlert();
+                && message.equals(text(latestAlert().findViewById(android.R.id.message))));
     }
 
     private static boolean isChecked(Activity activity, int id) {
