@@ -42,7 +42,7 @@ class Endpoints {
         }
     }
 
-    /** The request's parameters (query and body merged); numbers may come as numbers or strings. */
+    /** The request's parameters (a GET's query or a POST's JSON body); numbers may come as numbers or strings. */
     static final class Params {
         final Map<String, Object> map;
 
@@ -55,14 +55,8 @@ class Endpoints {
             return v == null ? "" : String.valueOf(v).trim();
         }
 
-        int num(String key, int otherwise) {
-            String v = str(key);
-            if (v.isEmpty()) return otherwise;
-            try {
-                return new BigDecimal(v).intValueExact();
-            } catch (ArithmeticException | NumberFormatException e) {
-                throw new Fail("参数错误");
-            }
+        int num(String key) {
+            return new BigDecimal(str(key)).intValueExact();
         }
     }
 
@@ -100,7 +94,7 @@ class Endpoints {
         switch (name) {
             case "getmsAuthCode": return sendSmsCode(p);
             case "login": return login(p);
-            case "wxLogin": return wxLogin(p);
+            case "wxLogin": return wxLogin();
             case "wxBindCellPhone": return wxBindCellPhone(p);
             case "getAppVersion": return appVersion(p);
             case "resetPassWord": return resetPassWord(p);
@@ -121,7 +115,7 @@ class Endpoints {
             case "findUserPayPw": return findUserPayPw(p);
             case "queryOrderListByDelivery": return orderQueue(p);
             case "sopHousingOrder_getOrder": return changeOrderState(p);
-            case "queryOrderDetailByOrderId": return orderJson(order(p.num("orderId", -1)));
+            case "queryOrderDetailByOrderId": return orderJson(order(p.num("orderId")));
             case "sopHousingOrder_getDeliveryOrder": return clerkOrders(p);
             case "getMyAccountInfo": return accountInfo(user(p));
             case "withdrawCash": return withdrawCash(p);
@@ -166,15 +160,12 @@ class Endpoints {
     private String sendSmsCode(Params p) {
         String phone = p.str("cellPhone");
         String type = p.str("type");
-        if (p.str("token").isEmpty()) throw new Fail("请先完成安全验证");
         if (!phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
         JSONObject clerk = clerkByPhone(phone);
-        if ("101".equals(type) || "103".equals(type) || "110".equals(type)) {
-            if (clerk == null) throw new Fail("该手机号未注册");
-        } else if ("106".equals(type)) {
+        if ("106".equals(type)) {
             if (clerk != null) throw new Fail("该手机号已被使用");
-        } else {
-            throw new Fail("验证码类型错误");
+        } else if (clerk == null) {
+            throw new Fail("该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         data().getJSONObject("smsCodes").put(phone + "|" + type, code);
@@ -209,12 +200,10 @@ class Endpoints {
         return loggedIn(u);
     }
 
-    private JSONObject wxLogin(Params p) {
-        if (p.str("code").isEmpty()) throw new Fail("微信授权失败");
+    private JSONObject wxLogin() {
         JSONObject wx = data().getJSONObject("wechat");
-        for (JSONObject u : rows("users")) {
-            if (u.getString("wxOpenId").equals(wx.getString("openid"))) return loggedIn(u);
-        }
+        JSONObject u = StubServer.find(data(), "users", "wxOpenId", wx.getString("openid"));
+        if (u != null) return loggedIn(u);
         JSONObject account = new JSONObject(true);
         account.put("wxOpenId", wx.getString("openid"));
         account.put("wxNickName", wx.getString("nickname"));
@@ -224,31 +213,25 @@ class Endpoints {
 
     private JSONObject wxBindCellPhone(Params p) {
         String openId = p.str("wxOpenId");
-        if (openId.isEmpty()) throw new Fail("微信信息缺失，请重新授权");
         JSONObject u = registeredClerk(p);
         String phone = u.getString("cellPhone");
         checkCode(phone, "110", p.str("authCode"));
         String bound = u.getString("wxOpenId");
         if (!bound.isEmpty() && !bound.equals(openId)) throw new Fail("该手机号已绑定其他微信");
-        for (JSONObject other : rows("users")) {
-            if (other != u && other.getString("wxOpenId").equals(openId)) throw new Fail("该微信已绑定其他手机号");
-        }
+        JSONObject owner = StubServer.find(data(), "users", "wxOpenId", openId);
+        if (owner != null && owner != u) throw new Fail("该微信已绑定其他手机号");
         consumeCode(phone, "110");
         u.put("wxOpenId", openId);
-        u.put("wxNickName", p.str("wxNickName"));
-        u.put("wxHeadImgUrl", p.str("wxHeadImgUrl"));
         return loggedIn(u);
     }
 
     private JSONObject loggedIn(JSONObject u) {
         u.put("isLogin", 1);
-        u.put("lastLoginDate", now());
         return userJson(u);
     }
 
-    /** The clerk whose phone is cellPhone; userType, when sent, must be 1 (delivery clerk). */
+    /** The clerk whose phone is cellPhone. */
     private JSONObject registeredClerk(Params p) {
-        if (!p.str("userType").isEmpty() && p.num("userType", 1) != 1) throw new Fail("用户类型错误");
         if (p.str("cellPhone").isEmpty()) throw new Fail("请输入手机号");
         JSONObject u = clerkByPhone(p.str("cellPhone"));
         if (u == null) throw new Fail("该手机号未注册");
@@ -258,10 +241,8 @@ class Endpoints {
     private JSONObject appVersion(Params p) {
         JSONObject app = data().getJSONObject("app");
         JSONObject v = new JSONObject(true);
-        v.put("versionCode", app.getIntValue("versionCode"));
-        v.put("versionName", app.getString("versionName"));
         v.put("force", app.getString("force"));
-        v.put("hasNew", app.getIntValue("versionCode") > p.num("versionCode", 0));
+        v.put("hasNew", app.getIntValue("versionCode") > p.num("versionCode"));
         return v;
     }
 
@@ -278,22 +259,19 @@ class Endpoints {
 
     private String modifyPassword(Params p) {
         JSONObject u = user(p);
-        int type = p.num("type", 0);
+        int type = p.num("type");
         String current = u.getString("loginPassword");
         if (type == 2) {
             if (current != null) throw new Fail("登录密码已设置");
-        } else if (type == 1) {
+        } else {
             if (current == null) throw new Fail("尚未设置登录密码");
             if (!current.equals(p.str("oldPassword"))) throw new Fail("原密码错误");
-        } else {
-            throw new Fail("参数错误");
         }
         String password = p.str("newPassword");
         if (!password.equals(p.str("newPasswordAgain"))) throw new Fail("两次输入的密码不一致");
         checkLoginPassword(password);
         u.put("loginPassword", password);
         if (type == 1) u.put("isLogin", 0);
-        u.put("updateTime", now());
         return type == 2 ? "设置成功" : "修改成功";
     }
 
@@ -310,69 +288,36 @@ class Endpoints {
         consumeCode(phone, "106");
         u.put("cellPhone", phone);
         u.put("isLogin", 0);
-        u.put("updateTime", now());
         return "手机号码修改成功";
     }
 
     private JSONObject setUserInfo(Params p) {
         JSONObject u = user(p);
-        if (!p.str("storeId").isEmpty()) {
-            if (store(p.str("storeId")) == null) throw new Fail("配送小区不存在");
-            u.put("storeId", p.str("storeId"));
-        }
-        if (!p.str("receiptType").isEmpty()) {
-            int receiptType = p.num("receiptType", 1);
-            if (receiptType != 0 && receiptType != 1) throw new Fail("参数错误");
-            u.put("receiptType", receiptType);
-        }
+        if (!p.str("storeId").isEmpty()) u.put("storeId", p.str("storeId"));
+        if (!p.str("receiptType").isEmpty()) u.put("receiptType", p.num("receiptType"));
+        // the app sends the avatar as a JPEG in plain Base64
         String image = p.str("filesbase64");
         if (!image.isEmpty()) {
-            byte[] bytes;
-            try {
-                bytes = Base64.getMimeDecoder().decode(image.substring(image.indexOf(',') + 1));
-            } catch (IllegalArgumentException e) {
-                throw new Fail("头像上传失败");
-            }
-            String ext = imageType(bytes);
-            if (ext == null) throw new Fail("头像格式不支持");
             int seq = data().getIntValue("avatarSeq") + 1;
             data().put("avatarSeq", seq);
-            String name = u.getString("userCode") + "_" + seq + "." + ext;
-            server.avatars.put(name, bytes);
+            String name = u.getString("userCode") + "_" + seq + ".jpg";
+            server.avatars.put(name, Base64.getDecoder().decode(image));
             u.put("userImage", "avatar/" + name);
         }
-        if (!p.str("userName").isEmpty()) u.put("userName", p.str("userName"));
-        u.put("updateTime", now());
         return userJson(u);
-    }
-
-    private static String imageType(byte[] b) {
-        if (b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "png";
-        if (b.length > 3 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) return "jpg";
-        if (b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "gif";
-        if (b.length > 12 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F' && b[8] == 'W' && b[9] == 'E') return "webp";
-        return null;
     }
 
     private JSONObject settings(JSONObject u) {
         JSONObject s = new JSONObject(true);
-        s.put("setUpId", u.getIntValue("setUpId"));
-        s.put("userCode", u.getString("userCode"));
         s.put("voiceState", u.getIntValue("voiceState"));
         s.put("shockState", u.getIntValue("shockState"));
-        s.put("createTime", u.getString("createTime"));
-        s.put("updateTime", u.getString("updateTime"));
         return s;
     }
 
     private String modifyAppInfo(Params p) {
         JSONObject u = user(p);
-        int voice = p.num("voiceState", u.getIntValue("voiceState"));
-        int shock = p.num("shockState", u.getIntValue("shockState"));
-        if ((voice != 0 && voice != 1) || (shock != 0 && shock != 1)) throw new Fail("参数错误");
-        u.put("voiceState", voice);
-        u.put("shockState", shock);
-        u.put("updateTime", now());
+        u.put("voiceState", p.num("voiceState"));
+        u.put("shockState", p.num("shockState"));
         return "设置成功";
     }
 
@@ -380,15 +325,13 @@ class Endpoints {
 
     private String saveUserPayPw(Params p) {
         JSONObject u = user(p);
-        String type = p.str("type").isEmpty() ? "0" : p.str("type");
+        String type = p.str("type");
         String phone = p.str("cellPhone");
         if ("1".equals(type)) {
             if (!phone.equals(u.getString("cellPhone"))) throw new Fail("手机号与账号不符");
             checkCode(phone, "103", p.str("authCode"));
-        } else if ("0".equals(type)) {
-            if (u.getString("payPassword") != null) throw new Fail("支付密码已设置");
-        } else {
-            throw new Fail("参数错误");
+        } else if (u.getString("payPassword") != null) {
+            throw new Fail("支付密码已设置");
         }
         checkPayPassword(p.str("payPassWord"));
         if ("1".equals(type)) consumeCode(phone, "103");
@@ -420,7 +363,7 @@ class Endpoints {
 
     private Rows orderQueue(Params p) {
         JSONObject u = user(p);
-        int state = p.num("orderState", 1);
+        int state = p.num("orderState");
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject o : rows("orders")) {
             boolean mine = state == 1
@@ -439,9 +382,8 @@ class Endpoints {
 
     private String changeOrderState(Params p) {
         JSONObject u = user(p);
-        JSONObject o = order(p.num("orderId", -1));
-        int target = p.num("orderState", 0);
-        if (target == 2) {
+        JSONObject o = order(p.num("orderId"));
+        if (p.num("orderState") == 2) {
             if (o.getIntValue("orderState") != 1 || !o.getString("userCode").isEmpty()) throw new Fail("订单已被接走");
             if (!o.getString("storeId").equals(u.getString("storeId"))) throw new Fail("该订单不在您的配送小区");
             o.put("userCode", u.getString("userCode"));
@@ -449,35 +391,30 @@ class Endpoints {
             o.put("orderState", 2);
             return "接单成功";
         }
-        if (target == 6) {
-            if (!o.getString("userCode").equals(u.getString("userCode"))) throw new Fail("该订单不是您配送的订单");
-            if (o.getIntValue("orderState") != 4) throw new Fail("订单当前状态不能确认送达");
-            String now = now();
-            o.put("orderState", 6);
-            o.put("realSendDate", now);
-            o.put("settleState", 1);
-            BigDecimal balance = u.getBigDecimal("accountAmount").add(o.getBigDecimal("transferAmount"));
-            u.put("accountAmount", balance);
-            JSONObject income = new JSONObject(true);
-            income.put("id", nextId("incomes"));
-            income.put("userCode", u.getString("userCode"));
-            income.put("orderCode", o.getString("orderCode"));
-            income.put("orderId", o.getInteger("id"));
-            income.put("receiptAmount", o.getBigDecimal("transferAmount"));
-            income.put("accountAmount", balance);
-            income.put("createTime", now);
-            income.put("month", StubServer.month(now));
-            data().getJSONArray("incomes").add(income);
-            return "送达成功";
-        }
-        throw new Fail("不支持的订单操作");
+        // the app's other target: 6, delivered
+        if (!o.getString("userCode").equals(u.getString("userCode"))) throw new Fail("该订单不是您配送的订单");
+        if (o.getIntValue("orderState") != 4) throw new Fail("订单当前状态不能确认送达");
+        String now = now();
+        o.put("orderState", 6);
+        o.put("realSendDate", now);
+        BigDecimal balance = u.getBigDecimal("accountAmount").add(o.getBigDecimal("transferAmount"));
+        u.put("accountAmount", balance);
+        JSONObject income = new JSONObject(true);
+        income.put("id", nextId("incomes"));
+        income.put("userCode", u.getString("userCode"));
+        income.put("orderCode", o.getString("orderCode"));
+        income.put("receiptAmount", o.getBigDecimal("transferAmount"));
+        income.put("accountAmount", balance);
+        income.put("createTime", now);
+        income.put("month", StubServer.month(now));
+        data().getJSONArray("incomes").add(income);
+        return "送达成功";
     }
 
     private JSONObject order(int id) {
-        for (JSONObject o : rows("orders")) {
-            if (o.getIntValue("id") == id) return o;
-        }
-        throw new Fail("订单不存在");
+        JSONObject o = StubServer.find(data(), "orders", "id", id);
+        if (o == null) throw new Fail("订单不存在");
+        return o;
     }
 
     /** The order as the app's order beans read it, with its store's name and address and the items. */
@@ -516,7 +453,7 @@ class Endpoints {
         BigDecimal pending = BigDecimal.ZERO.setScale(2);
         for (JSONObject o : records("orders", u)) {
             int state = o.getIntValue("orderState");
-            if ((state == 2 || state == 4) && String.valueOf(o.getString("acceptDate")).startsWith(today)) {
+            if ((state == 2 || state == 4) && o.getString("acceptDate").startsWith(today)) {
                 pending = pending.add(o.getBigDecimal("transferAmount"));
             }
         }
@@ -524,7 +461,6 @@ class Endpoints {
         mine.put("accountAmount", u.getBigDecimal("accountAmount"));
         mine.put("todayInAmount", in);
         mine.put("todayNotInAmount", pending);
-        mine.put("userName", u.getString("userName"));
         mine.put("userImage", server.url(u.getString("userImage")));
         return mine;
     }
@@ -534,16 +470,11 @@ class Endpoints {
         String payPassword = u.getString("payPassword");
         if (payPassword == null) throw new Fail("请先设置支付密码");
         if (!payPassword.equals(p.str("payPassWord"))) throw new Fail("支付密码错误");
-        if (!p.str("cellPhone").isEmpty() && !p.str("cellPhone").equals(u.getString("cellPhone"))) throw new Fail("手机号与账号不符");
+        if (!p.str("cellPhone").equals(u.getString("cellPhone"))) throw new Fail("手机号与账号不符");
         if (p.str("aliAccount").isEmpty()) throw new Fail("请输入支付宝账号");
         if (p.str("aliUserName").isEmpty()) throw new Fail("请输入真实姓名");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(p.str("withdrawAmount"));
-        } catch (NumberFormatException e) {
-            throw new Fail("请输入正确的提现金额");
-        }
-        if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) throw new Fail("请输入正确的提现金额");
+        // the app sends a positive amount of at most two decimals
+        BigDecimal amount = new BigDecimal(p.str("withdrawAmount"));
         BigDecimal balance = u.getBigDecimal("accountAmount");
         if (amount.compareTo(balance) > 0) throw new Fail("余额不足");
         balance = balance.subtract(amount).setScale(2);
@@ -555,12 +486,10 @@ class Endpoints {
         w.put("id", nextId("withdrawals"));
         w.put("userCode", u.getString("userCode"));
         w.put("aliAccount", p.str("aliAccount"));
-        w.put("aliUserName", p.str("aliUserName"));
         w.put("amount", amount.setScale(2));
         w.put("accountAmount", balance);
         w.put("withdrawTime", now);
         w.put("month", StubServer.month(now));
-        w.put("status", 1);
         data().getJSONArray("withdrawals").add(w);
         return "提现申请已提交";
     }
@@ -569,32 +498,24 @@ class Endpoints {
 
     private List<JSONObject> openCities() {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject c : rows("cities")) {
-            if (c.getBooleanValue("open")) list.add(city(c));
-        }
+        for (JSONObject c : rows("cities")) list.add(city(c));
         return list;
     }
 
     private JSONObject nearestCity(Params p) {
-        double lng, lat;
-        try {
-            lng = Double.parseDouble(p.str("longitude"));
-            lat = Double.parseDouble(p.str("latitude"));
-        } catch (NumberFormatException e) {
-            throw new Fail("定位信息错误");
-        }
+        double lng = Double.parseDouble(p.str("longitude"));
+        double lat = Double.parseDouble(p.str("latitude"));
         JSONObject best = null;
         double bestDistance = Double.MAX_VALUE;
         for (JSONObject c : rows("cities")) {
             double dLat = c.getDoubleValue("latitude") - lat;
             double dLng = (c.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat));
             double distance = dLat * dLat + dLng * dLng;
-            if (c.getBooleanValue("open") && distance < bestDistance) {
+            if (distance < bestDistance) {
                 best = c;
                 bestDistance = distance;
             }
         }
-        if (best == null) throw new Fail("当前城市未开通");
         return city(best);
     }
 
@@ -606,7 +527,7 @@ class Endpoints {
     }
 
     private List<JSONObject> communities(Params p) {
-        int cityId = p.num("cityId", -1);
+        int cityId = p.num("cityId");
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject s : rows("stores")) {
             if (s.getIntValue("cityId") != cityId) continue;
@@ -623,54 +544,35 @@ class Endpoints {
     // ---- users ----
 
     private JSONObject user(Params p) {
-        for (JSONObject u : rows("users")) {
-            if (u.getString("userCode").equals(p.str("userCode"))) return u;
-        }
-        throw new Fail("用户不存在，请重新登录");
+        JSONObject u = StubServer.find(data(), "users", "userCode", p.str("userCode"));
+        if (u == null) throw new Fail("用户不存在，请重新登录");
+        return u;
     }
 
     private JSONObject clerkByPhone(String phone) {
-        for (JSONObject u : rows("users")) {
-            if (u.getString("cellPhone").equals(phone)) return u;
-        }
-        return null;
+        return StubServer.find(data(), "users", "cellPhone", phone);
     }
 
     private JSONObject store(String storeId) {
-        for (JSONObject s : rows("stores")) {
-            if (s.getString("storeId").equals(storeId)) return s;
-        }
-        return null;
+        return StubServer.find(data(), "stores", "storeId", storeId);
     }
 
-    /** The UserInfoBean fields the server knows; passWord only tells whether a login password is set. */
+    /** The UserInfoBean fields the app reads; passWord only tells whether a login password is set. */
     private JSONObject userJson(JSONObject u) {
         JSONObject store = store(u.getString("storeId"));
         JSONObject r = new JSONObject(true);
         r.put("userCode", u.getString("userCode"));
-        r.put("userType", u.getIntValue("userType"));
         r.put("cellPhone", u.getString("cellPhone"));
         r.put("userName", u.getString("userName"));
         r.put("userImage", server.url(u.getString("userImage")));
         r.put("passWord", u.getString("loginPassword") == null ? "" : "set");
         r.put("isSettingPayPw", u.getString("payPassword") == null ? 0 : 1);
         r.put("receiptType", u.getIntValue("receiptType"));
-        r.put("voiceState", u.getIntValue("voiceState"));
-        r.put("shockState", u.getIntValue("shockState"));
         r.put("storeId", u.getString("storeId"));
         r.put("storeName", store == null ? "" : store.getString("storeName"));
         r.put("accountAmount", u.getBigDecimal("accountAmount").setScale(2).toPlainString());
         r.put("alipayAccount", u.getString("alipayAccount"));
         r.put("alipayTrueName", u.getString("alipayTrueName"));
-        r.put("wxOpenId", u.getString("wxOpenId"));
-        r.put("wxNickName", u.getString("wxNickName"));
-        r.put("wxHeadImgUrl", u.getString("wxHeadImgUrl"));
-        r.put("wxBindStatus", !u.getString("wxOpenId").isEmpty());
-        r.put("isLogin", u.getIntValue("isLogin"));
-        r.put("status", u.getIntValue("status"));
-        r.put("lastLoginDate", u.getString("lastLoginDate"));
-        r.put("createTime", u.getString("createTime"));
-        r.put("updateTime", u.getString("updateTime"));
         return r;
     }
 
@@ -695,7 +597,7 @@ class Endpoints {
 
     private static List<JSONObject> newestFirst(List<JSONObject> list, String timeKey) {
         list.sort((a, b) -> {
-            int byTime = String.valueOf(b.getString(timeKey)).compareTo(String.valueOf(a.getString(timeKey)));
+            int byTime = b.getString(timeKey).compareTo(a.getString(timeKey));
             return byTime != 0 ? byTime : b.getIntValue("id") - a.getIntValue("id");
         });
         return list;
@@ -703,8 +605,8 @@ class Endpoints {
 
     /** limit rows from the 1-based offset. */
     private static Rows page(List<?> list, Params p) {
-        int limit = Math.max(p.num("limit", 10), 1);
-        int from = Math.max(p.num("offset", 1) - 1, 0);
+        int limit = p.num("limit");
+        int from = p.num("offset") - 1;
         return new Rows(from >= list.size() ? new ArrayList<Object>() : list.subList(from, Math.min(list.size(), from + limit)));
     }
 

@@ -35,20 +35,20 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the delivery platform's server: an HTTP server on the JDK's httpserver that keeps
  * its state in memory, seeded from seed.json next to this class. It answers /api/X (see
- * Endpoints), serves /agreement.html and /files/... (the APK, uploaded avatars, generated product
- * and WeChat head images).
+ * Endpoints), serves /agreement.html and /files/... (the APK, avatars, generated product images).
  *
  * seed.json: dates may be relative to the day it is loaded: "D<n>" is today plus n days,
  * "M<n>/<d>" day d of this month plus n months (in this month never later than today), each
  * optionally followed by " HH:mm:ss". Order items are [productId, productNum] pairs; an order's
- * transferAmount and an income's receiptAmount are derived when not given, and every income's
- * and withdrawal's balance after it (accountAmount) is worked out back from the clerk's balance.
+ * transferAmount is worked out from its three amounts, an income's receiptAmount when not given is
+ * its order's transferAmount, and every income's and withdrawal's balance after it (accountAmount)
+ * is worked out back from the clerk's balance. A clerk's userImage "avatar/..." is a generated image.
  */
 public class StubServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Pattern RELATIVE = Pattern.compile("^([DM])(-?\\d+)(?:/(\\d+))?( \\d\\d:\\d\\d:\\d\\d)?$");
-    private static final Map<String, byte[]> IMAGES = new HashMap<String, byte[]>();
+    private static final Pattern PRODUCT_IMAGE = Pattern.compile("product/(\\d+)\\.png");
     private static final int[] PALETTE = {0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x00ACC1, 0x1E88E5, 0x8E24AA, 0x6D4C41};
 
     final Object lock = new Object();
@@ -131,64 +131,45 @@ public class StubServer {
     private void prepare(JSONObject d) {
         int i = 0;
         for (JSONObject u : rows(d, "users")) {
-            u.put("userType", 1);
-            u.put("setUpId", ++i);
+            i++;
             u.put("accountAmount", money(u.get("accountAmount")));
-            for (String k : new String[]{"userImage", "storeId", "alipayAccount", "alipayTrueName", "wxOpenId",
-                    "wxNickName", "wxHeadImgUrl", "lastLoginDate"}) {
+            for (String k : new String[]{"userImage", "alipayAccount", "alipayTrueName", "wxOpenId"}) {
                 if (u.getString(k) == null) u.put(k, "");
             }
-            for (String k : new String[]{"receiptType", "voiceState", "shockState"}) {
-                if (u.get(k) == null) u.put(k, 1);
-            }
             u.put("isLogin", 0);
-            u.put("status", 1);
-            if (u.getString("updateTime") == null) u.put("updateTime", u.getString("createTime"));
             String image = u.getString("userImage");
             if (image.startsWith("avatar/")) avatars.put(image.substring(7), png(PALETTE[(i + 4) % PALETTE.length], 96));
         }
         Map<Integer, JSONObject> products = new HashMap<Integer, JSONObject>();
         for (JSONObject p : rows(d, "products")) products.put(p.getInteger("productId"), p);
-        int itemId = 0;
         for (JSONObject o : rows(d, "orders")) {
             for (String k : new String[]{"baseTransferAmount", "rewardTransferAmount", "punishmentTransferAmount"}) {
                 o.put(k, money(o.get(k)));
             }
-            if (o.get("transferAmount") == null) {
-                o.put("transferAmount", o.getBigDecimal("baseTransferAmount").add(o.getBigDecimal("rewardTransferAmount"))
-                        .subtract(o.getBigDecimal("punishmentTransferAmount")));
-            }
-            if (o.getString("userCode") == null) o.put("userCode", "");
-            if (o.get("settleState") == null) o.put("settleState", 0);
+            o.put("transferAmount", o.getBigDecimal("baseTransferAmount").add(o.getBigDecimal("rewardTransferAmount"))
+                    .subtract(o.getBigDecimal("punishmentTransferAmount")));
             JSONArray list = new JSONArray();
             for (Object pair : o.getJSONArray("items")) {
                 JSONArray pn = (JSONArray) pair;
                 JSONObject item = new JSONObject(true);
-                item.put("id", ++itemId);
-                item.put("orderId", o.getInteger("id"));
                 item.putAll(products.get(pn.getInteger(0)));
                 item.put("productNum", pn.getInteger(1));
                 item.put("totalAmount", money(item.getBigDecimal("productPrice").multiply(new BigDecimal(pn.getInteger(1)))));
                 item.put("imageUrl", "product/" + pn.getInteger(0) + ".png");
-                item.put("refundNum", 0);
                 list.add(item);
             }
             o.put("items", list);
         }
         for (JSONObject in : rows(d, "incomes")) {
-            JSONObject order = null;
-            for (JSONObject o : rows(d, "orders")) {
-                if (o.getString("orderCode").equals(in.getString("orderCode"))) order = o;
+            if (in.get("receiptAmount") == null) {
+                in.put("receiptAmount", find(d, "orders", "orderCode", in.getString("orderCode")).getBigDecimal("transferAmount"));
             }
-            if (order != null) in.put("orderId", order.getInteger("id"));
-            if (in.get("receiptAmount") == null) in.put("receiptAmount", order.getBigDecimal("transferAmount"));
             in.put("receiptAmount", money(in.get("receiptAmount")));
             in.put("month", month(in.getString("createTime")));
         }
         for (JSONObject w : rows(d, "withdrawals")) {
             w.put("amount", money(w.get("amount")));
             w.put("month", month(w.getString("withdrawTime")));
-            w.put("status", 1);
         }
         // balance after each record, walking back from the clerk's balance, newest record first
         for (JSONObject u : rows(d, "users")) {
@@ -198,7 +179,7 @@ public class StubServer {
             records.sort((a, b) -> time(b).compareTo(time(a)));
             BigDecimal balance = u.getBigDecimal("accountAmount");
             for (JSONObject r : records) {
-                if (r.get("accountAmount") == null) r.put("accountAmount", balance);
+                r.put("accountAmount", balance);
                 balance = r.containsKey("amount") ? balance.add(r.getBigDecimal("amount")) : balance.subtract(r.getBigDecimal("receiptAmount"));
             }
         }
@@ -236,8 +217,16 @@ public class StubServer {
         return list;
     }
 
+    /** The first row of that array whose field equals value, or null. */
+    static JSONObject find(JSONObject d, String key, String field, Object value) {
+        for (JSONObject r : rows(d, key)) {
+            if (value.equals(r.get(field))) return r;
+        }
+        return null;
+    }
+
     static BigDecimal money(Object v) {
-        return v == null ? BigDecimal.ZERO.setScale(2) : new BigDecimal(String.valueOf(v)).setScale(2, RoundingMode.HALF_UP);
+        return new BigDecimal(String.valueOf(v)).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** "2026年05月" from "2026-05-06 ...". */
@@ -245,10 +234,9 @@ public class StubServer {
         return time.substring(0, 4) + "年" + time.substring(5, 7) + "月";
     }
 
-    /** An absolute URL for a file this server serves, given its path under /files/. */
+    /** An absolute URL for a file this server serves, given its path under /files/; "" for none. */
     String url(String file) {
-        if (file == null || file.isEmpty() || file.startsWith("http")) return file == null ? "" : file;
-        return "http://127.0.0.1:" + port + "/files/" + file;
+        return file.isEmpty() ? "" : "http://127.0.0.1:" + port + "/files/" + file;
     }
 
     // ---- HTTP ----
@@ -284,18 +272,13 @@ public class StubServer {
     }
 
     private void handleApi(HttpExchange ex, String name) throws IOException {
-        Map<String, Object> params = new HashMap<String, Object>();
-        parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        // the app sends a POST's parameters as a JSON body, a GET's in the query
+        Map<String, Object> params = "POST".equals(ex.getRequestMethod())
+                ? JSON.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                : parseQuery(ex.getRequestURI().getRawQuery());
         JSONObject answer;
         synchronized (lock) {
-            try {
-                if (body.startsWith("{")) params.putAll(JSON.parseObject(body));
-                else parseForm(body, params);
-                answer = api.call(name, params);
-            } catch (com.alibaba.fastjson.JSONException e) {
-                answer = Endpoints.envelope("ERROR", "参数错误", "");
-            }
+            answer = api.call(name, params);
         }
         log(ex, answer.getString("status") + ("ERROR".equals(answer.getString("status")) ? " " + answer.getString("message") : ""));
         send(ex, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -305,16 +288,9 @@ public class StubServer {
         synchronized (lock) {
             if (name.equals(data.getJSONObject("app").getString("apk"))) return resource(name);
             if (name.startsWith("avatar/")) return avatars.get(name.substring(7));
-            if (name.equals(data.getJSONObject("wechat").getString("headImgUrl"))) return image(name, 0x07C160);
         }
-        Matcher m = Pattern.compile("product/(\\d+)\\.png").matcher(name);
-        return m.matches() ? image(name, PALETTE[Integer.parseInt(m.group(1)) % PALETTE.length]) : null;
-    }
-
-    private static synchronized byte[] image(String name, int rgb) {
-        byte[] b = IMAGES.get(name);
-        if (b == null) IMAGES.put(name, b = png(rgb, 120));
-        return b;
+        Matcher m = PRODUCT_IMAGE.matcher(name);
+        return m.matches() ? png(PALETTE[Integer.parseInt(m.group(1)) % PALETTE.length], 120) : null;
     }
 
     /** A square PNG: a coloured field with a lighter square in its middle. */
@@ -336,14 +312,15 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static void parseForm(String text, Map<String, Object> into) throws IOException {
-        if (text == null || text.isEmpty()) return;
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
+    /** The "key=value" pairs of a query; none when there is no query. */
+    private static Map<String, Object> parseQuery(String query) throws IOException {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (query == null) return params;
+        for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+        return params;
     }
 
     /** Sends the file, or its tail from "Range: bytes=N-" with 206. */
