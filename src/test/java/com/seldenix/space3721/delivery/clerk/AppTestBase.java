@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.dingxiang.mobile.captcha.DXCaptchaView;
 import com.seldenix.space3721.delivery.clerk.app.DeliveryClerkApp;
+import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.MineActivity;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.Timer;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,17 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /**
+     * The server's answers still on their way (e.g. the other tabs' lists) are handled here, so that
+     * none lands in the next test's looper after Robolectric resets it.
+     */
+    @After
+    public void finishRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        idle(0);
     }
 
     /** Each test class may run in its own sandbox, with its own copy of this class: free the port. */
