@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
 import com.seldenix.space3721.delivery.clerk.service.LocationService;
 import com.seldenix.space3721.delivery.clerk.ui.area.AreaSelectActivity;
@@ -95,6 +96,12 @@ public class AreaTest extends AppTestBase {
 
     @Test
     public void theCityIsChangedByHandAndKeptForTheNextVisit() {
+        // a community of the other city has no name yet: it is listed under "#"
+        JSONObject nameless = new JSONObject();
+        nameless.put("storeId", "7");
+        nameless.put("storeName", "");
+        nameless.put("cityId", 2);
+        server.data().getJSONArray("stores").add(nameless);
         MainActivity main = loginWithPassword("13800000001", "abc123");
         AreaSelectActivity area = areaOfBeijingFromTheTitle(main);
         click(area, R.id.tv_title_right);
@@ -106,13 +113,13 @@ public class AreaTest extends AppTestBase {
 
         returnTo(area, cities);
         // 长 reads zhang here: the screen takes no polyphones into account (its own comment says so)
-        waitAsTimePasses(() -> rows(area).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
+        waitAsTimePasses(() -> rows(area).equals(Arrays.asList("#", "X徐汇苑", "Z长宁小区")));
         assertEquals("上海市", area.getTvtitleRight().getText().toString());
 
         click(main, R.id.tv_title);
         AreaSelectActivity again = next(main, AreaSelectActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-        waitAsTimePasses(() -> rows(again).equals(Arrays.asList("X徐汇苑", "Z长宁小区")));
+        waitAsTimePasses(() -> rows(again).equals(Arrays.asList("#", "X徐汇苑", "Z长宁小区")));
     }
 
     @Test

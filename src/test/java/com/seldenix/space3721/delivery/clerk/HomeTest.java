@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.fragment.DeliveryOrderFragment;
@@ -17,6 +19,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +138,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(String.format("%.2f", o.getDoubleValue("transferAmount")),
                 text(detail.findViewById(R.id.tv_transferAmount)));
         assertEquals("送达", text(detail.findViewById(R.id.btn_operate)));
+        // the order is not delivered yet: no delivery time row
+        View foot = goods.getAdapter().getView(goods.getAdapter().getCount() - 1, null, goods);
+        assertEquals(View.GONE, foot.findViewById(R.id.ll_payment_time).getVisibility());
 
         click(detail, R.id.btn_operate);
         assertEquals("\n请确认货物已经送达用户手中。", alertMessage());
@@ -142,9 +148,48 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> o.getIntValue("orderState") == 6);
         idle(600);
         waitFor(() -> detail.findViewById(R.id.btn_operate).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, foot.findViewById(R.id.ll_payment_time).getVisibility());
+        assertEquals(o.getString("realSendDate"), text(foot.findViewById(R.id.tv_order_detail_payment_time)));
 
         back(main, detail);
         assertEquals(1, rows(delivering));
+    }
+
+    @Test
+    public void aDetailThatCannotReachTheServerSaysSoInPlaceOfTheWaitDialog() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        server.stop();
+        try {
+            row(news, 0).findViewById(R.id.ll_order_info).performClick();
+            Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络不佳"));
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void aListAnswerArrivingAfterTheTabIsGoneIsDropped() {
+        MainActivity main = loginWithPassword("13800000001", "abc123");
+        DeliveryOrderFragment news = showTab(main, "新订单", 1, 10);
+        news.onRefresh();
+        main.getSupportFragmentManager().beginTransaction().remove(news).commitNow();
+        finishRequests();
+    }
+
+    /** Whether a TextView under root shows the text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test

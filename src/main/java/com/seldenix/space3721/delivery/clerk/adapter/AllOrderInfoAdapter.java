@@ -1,7 +1,6 @@
 package com.seldenix.space3721.delivery.clerk.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.seldenix.space3721.delivery.clerk.R;
 import com.seldenix.space3721.delivery.clerk.bean.MineOrderInfoBean;
 import com.seldenix.space3721.delivery.clerk.util.MoneyUtils;
@@ -90,18 +86,13 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String imageUrl = orderItemListBeans.get(0).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl)) {
                     // The application context keeps the request independent of any activity
-                    // lifecycle. The target writes the decoded bitmap into the holder captured at
-                    // this bind.
+                    // lifecycle. The target is the holder's image view, so the next bind of this
+                    // holder cancels the request, and the placeholder and error icon show there.
                     Glide.with(contexts.getApplicationContext())
                             .asBitmap()
                             .load(imageUrl)
                             .apply(options)
-                            .into(new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    viewHolder.iv_pic1.setImageBitmap(resource);
-                                }
-                            });
+                            .into(viewHolder.iv_pic1);
                 } else {
                     // An empty URL starts no request and sets the default icon directly.
                     viewHolder.iv_pic1.setImageResource(R.mipmap.default_icon_new);
@@ -122,12 +113,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .asBitmap()
                                 .load(imageUrl)
                                 .apply(options)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        viewHolder.iv_pic1.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(viewHolder.iv_pic1);
                     } else {
                         viewHolder.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -138,12 +124,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .asBitmap()
                                 .load(imageUrl2)
                                 .apply(options)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        viewHolder.iv_pic2.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(viewHolder.iv_pic2);
                     } else {
                         viewHolder.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -160,12 +141,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .asBitmap()
                                 .load(imageUrl)
                                 .apply(options)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        viewHolder.iv_pic1.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(viewHolder.iv_pic1);
                     } else {
                         viewHolder.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -176,12 +152,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .asBitmap()
                                 .load(imageUrl2)
                                 .apply(options)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        viewHolder.iv_pic2.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(viewHolder.iv_pic2);
                     } else {
                         viewHolder.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -192,12 +163,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .asBitmap()
                                 .load(imageUrl3)
                                 .apply(options)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        viewHolder.iv_pic3.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(viewHolder.iv_pic3);
                     } else {
                         viewHolder.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -224,12 +190,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .asBitmap()
                             .load(imageUrl)
                             .apply(options)
-                            .into(new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    viewHolder.iv_pic1.setImageBitmap(resource);
-                                }
-                            });
+                            .into(viewHolder.iv_pic1);
                 } else {
                     viewHolder.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                 }
@@ -240,12 +201,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .asBitmap()
                             .load(imageUrl2)
                             .apply(options)
-                            .into(new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    viewHolder.iv_pic2.setImageBitmap(resource);
-                                }
-                            });
+                            .into(viewHolder.iv_pic2);
                 } else {
                     viewHolder.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                 }
@@ -256,12 +212,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .asBitmap()
                             .load(imageUrl3)
                             .apply(options)
-                            .into(new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    viewHolder.iv_pic3.setImageBitmap(resource);
-                                }
-                            });
+                            .into(viewHolder.iv_pic3);
                 } else {
                     viewHolder.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                 }

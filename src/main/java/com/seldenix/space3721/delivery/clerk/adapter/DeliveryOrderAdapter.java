@@ -111,13 +111,13 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }else {
                     // The year is cut at the first '-': "YYYY-MM-DD" becomes "MM-DD", then
-                    // "MM-DD日", then "MM月DD日", followed by two spaces and the time.
+                    // "MM-DD日", then "MM月DD日", followed by two spaces and the time, if any.
                     int l=wantYearDate.indexOf("-");
                     if (l>0){
                         String day=wantYearDate.substring(l+1,wantYearDate.length());
                         day=day+"日";
                         day=day.replace("-","月");
-                        deliveryOrderViewHolder.tv_time.setText(day+"  "+wantDate);
+                        deliveryOrderViewHolder.tv_time.setText(day+"  "+StringUtils.defaultString(wantDate));
                     }else {
                         if (!StringUtils.isEmpty(wantDate)){
                             deliveryOrderViewHolder.tv_time.setText(wantYearDate+"  "+wantDate);

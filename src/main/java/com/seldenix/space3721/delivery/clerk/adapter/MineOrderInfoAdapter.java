@@ -1,7 +1,6 @@
 package com.seldenix.space3721.delivery.clerk.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,14 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.seldenix.space3721.delivery.clerk.R;
 import com.seldenix.space3721.delivery.clerk.bean.MineOrderInfoBean;
 import com.seldenix.space3721.delivery.clerk.util.MoneyUtils;
@@ -129,14 +123,9 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                 if (!StringUtils.isEmpty(imageUrl)) {
                     final ViewHold finalViewHold = viewHold;
                     // Glide is bound to the application context, so the load does not follow the
-                    // activity's lifecycle. The bitmap is written to the holder's first image when
-                    // ready.
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            finalViewHold.iv_pic1.setImageBitmap(resource);
-                        }
-                    });
+                    // activity's lifecycle. The target is the holder's first image view, so reusing
+                    // the row cancels the request, and the placeholder and error icon show there.
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
                 } else {
                     // With no image URL, the default icon is set directly instead of loading.
                     viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
@@ -150,12 +139,7 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                     String imageUrl = orderItemList.get(0).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl)) {
                         final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                finalViewHold.iv_pic1.setImageBitmap(resource);
-                            }
-                        });
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
                     } else {
                         viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -163,12 +147,7 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                     String imageUrl1 = orderItemList.get(1).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl1)) {
                         final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                finalViewHold.iv_pic2.setImageBitmap(resource);
-                            }
-                        });
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
                     } else {
                         viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -180,36 +159,21 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                     String imageUrl = orderItemList.get(0).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl)) {
                         final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                finalViewHold.iv_pic1.setImageBitmap(resource);
-                            }
-                        });
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
                     } else {
                         viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
                     String imageUrl1 = orderItemList.get(1).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl1)) {
                         final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                finalViewHold.iv_pic2.setImageBitmap(resource);
-                            }
-                        });
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
                     } else {
                         viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
                     String imageUrl2 = orderItemList.get(2).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl2)) {
                         final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                finalViewHold.iv_pic3.setImageBitmap(resource);
-                            }
-                        });
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(finalViewHold.iv_pic3);
                     } else {
                         viewHold.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -226,36 +190,21 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                 String imageUrl = orderItemList.get(0).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl)) {
                     final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            finalViewHold.iv_pic1.setImageBitmap(resource);
-                        }
-                    });
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
                 } else {
                     viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                 }
                 String imageUrl1 = orderItemList.get(1).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl1)) {
                     final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            finalViewHold.iv_pic2.setImageBitmap(resource);
-                        }
-                    });
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
                 } else {
                     viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                 }
                 String imageUrl2 = orderItemList.get(2).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl2)) {
                     final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            finalViewHold.iv_pic3.setImageBitmap(resource);
-                        }
-                    });
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(finalViewHold.iv_pic3);
 
 
                 } else {

@@ -1,7 +1,6 @@
 package com.seldenix.space3721.delivery.clerk.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -9,14 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.seldenix.space3721.delivery.clerk.R;
 import com.seldenix.space3721.delivery.clerk.bean.OrderDetailGoodInfoBean;
 import com.seldenix.space3721.delivery.clerk.util.MoneyUtils;
@@ -107,12 +101,7 @@ public class OrderInfoDetailGoodAdapter extends BaseAdapter {
                     .asBitmap()
                     .load(goods_url)
                     .apply(options)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            viewHold.ivPic.setImageBitmap(resource);
-                        }
-                    });
+                    .into(viewHold.ivPic);
         }else {
             // This resets the picture so a recycled row does not keep the previous item's image.
             viewHold.ivPic.setImageResource(R.mipmap.default_icon_new);

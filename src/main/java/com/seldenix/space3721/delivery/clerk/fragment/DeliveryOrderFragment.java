@@ -184,13 +184,13 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                     getDeliveryjOrderData(this.orderState, limit, offset * limit + 1);
                 } else {
                     if (orderState == 1) {
-                        // Page 1 again; with loadType 1 its answer replaces the list's rows.
-                        offset = 0;
+                        // Page 1 again; with loadType 1 its answer replaces the list's rows and
+                        // starts the page counter again.
                         // Clearing the flag to 0 makes this refetch happen once per time the flag
                         // is set.
                         app.imdata.setHomeDeliveryOrderState(this.orderState, 0);
                         //获取数据
-                        getDeliveryjOrderData(this.orderState, limit, offset * limit + 1);
+                        getDeliveryjOrderData(this.orderState, limit, 1);
                     }
                 }
             } else {
@@ -217,10 +217,10 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
     public void onRefresh() {
         rlEmptShow.setVisibility(View.GONE);
         // Goes back to the first page. Type 3 means the response replaces the list instead of
-        // appending.
-        offset = 0;
+        // appending, and starts the page counter again; a failed refresh keeps the counter of the
+        // rows still shown.
         loadType = 3;
-        getDeliveryjOrderData(orderState, limit, offset * limit + 1);
+        getDeliveryjOrderData(orderState, limit, 1);
     }
 
     @Override
@@ -255,6 +255,10 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // The views are unbound once the screen is gone.
+                        if (getView() == null) {
+                            return;
+                        }
                         // Both indicators are stopped because this callback serves refresh and
                         // load-more alike.
                         swipeToLoadLayout.setRefreshing(false);
@@ -280,7 +284,7 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                                 });
                                 if (deliveryOrderBeanArrayList != null && deliveryOrderBeanArrayList.size() > 0) {
                                     // Only a non-empty page advances the page counter.
-                                    DeliveryOrderFragment.this.offset++;
+                                    DeliveryOrderFragment.this.offset = (loadType == 2 ? DeliveryOrderFragment.this.offset : 0) + 1;
                                     if (loadType == 1 || loadType == 3) {
                                         rlEmptShow.setVisibility(View.GONE);
                                         swipeTarget.setVisibility(View.VISIBLE);
@@ -305,6 +309,9 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                                     deliveryOrderAdapter.notifyDataSetChanged();
                                 }
                             }
+                        } else if (loadType == 2) {
+                            // A refused page is asked for again on the next scroll to the end.
+                            swipeTarget.loadMoreFinish(false, true);
                         }
                         // Runs for every parsed response, including a non-OK status, so the empty
                         // view, list visibility and loading text always match the current list.
@@ -313,9 +320,16 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         tvDataLoading.setVisibility(View.GONE);
+                        // A failed page is asked for again on the next scroll to the end.
+                        if (loadType == 2) {
+                            swipeTarget.loadMoreFinish(false, true);
+                        }
                         noOrderInfo();
                     }
 
@@ -387,6 +401,9 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         DeliveryClerkApp app = (DeliveryClerkApp) getActivity().getApplicationContext();
                         ApiBean apiBean = JSON.parseObject(response.body(), ApiBean.class);
                         String apiStatus = apiBean.getStatus();
@@ -425,6 +442,9 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         WaitDialog.dismiss();
                         TipDialog.show((AppCompatActivity) getActivity(), "网络不佳", TipDialog.TYPE.ERROR);
                         tvDataLoading.setVisibility(View.GONE);

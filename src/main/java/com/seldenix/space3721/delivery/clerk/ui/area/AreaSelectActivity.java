@@ -199,10 +199,10 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                             myAdapter.getLettes().clear();
                         }
                         myAdapter.notifyDataSetChanged();
-                        // Stores with a null or empty name never appear in filtered results.
+                        // Stores with a null or blank name never appear in filtered results.
                         for (Contant mContants : mContantAllList) {
                             String name = mContants.getStoreName();
-                            if (!StringUtils.isEmpty(name)) {
+                            if (!StringUtils.isBlank(name)) {
                                 if (name.contains(s.toString())) {//包含所输入的，就放到显示界面
                                     //汉字转成拼音的多音字就不考虑啦，如“丁”
                                     HanziToPinyin hanziToPinyin = HanziToPinyin.getInstance();
@@ -361,9 +361,10 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                 }
 
                                 // Every loaded store gets its index letter here, before sorting,
-                                // because both the sort and lettes depend on it.
+                                // because both the sort and lettes depend on it. A store without a
+                                // name goes under "#".
                                 for (Contant mContants : mContantList) {
-                                    String name = mContants.getStoreName();
+                                    String name = StringUtils.defaultIfBlank(mContants.getStoreName(), "#");
                                     //汉字转成拼音的多音字就不考虑啦，如“丁”
                                     HanziToPinyin hanziToPinyin = HanziToPinyin.getInstance();
                                     ArrayList<HanziToPinyin.Token> source = hanziToPinyin.get(name.trim().substring(0, 1));
@@ -437,6 +438,15 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
             if (lettes.containsKey(s)) {
                 recyclerView.scrollToPosition(lettes.get(s));
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The GPS receiver is registered only on the location path.
+        if (gpsBroadCaseReceiver != null) {
+            unregisterReceiver(gpsBroadCaseReceiver);
         }
     }
 

@@ -119,8 +119,8 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
         AppManager.getAppManager().addActivity(this);
         initWidget();
 
-        // Seed row flagged with setZhanwei(1), present before any orders arrive. The first
-        // non-empty order response clears it; an empty or "[]" response leaves it in place.
+        // Seed row flagged with setZhanwei(1), present before any orders arrive. A non-empty
+        // order response replaces it; an empty or "[]" response leaves a seed row alone.
         MineOrderInfoBean mineOrderInfoBean = new MineOrderInfoBean();
         mineOrderInfoBean.setZhanwei(1);
         deliveryOrderBeanAllArrayList.add(mineOrderInfoBean);
@@ -384,8 +384,8 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
                         String status = apiBean.getStatus();
                         if (status.equals("OK")) {
                             String rows = apiBean.getRows();
-                            // An empty body or a literal "[]" leaves the current rows, including
-                            // the seed row, untouched.
+                            // An empty body or a literal "[]" leaves only a seed row, whose tip
+                            // tells that there are no orders.
                             if (!StringUtils.isEmpty(rows) && !rows.equals("[]")) {
                                 List<MineOrderInfoBean> deliveryOrderBeans = JSON.parseObject(rows, new TypeReference<List<MineOrderInfoBean>>() {
                                 });
@@ -402,16 +402,21 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
                                     deliveryOrderBeanAllArrayList.clear();
                                     mineOrderInfoAdapter.notifyDataSetChanged();
                                 }
+                            } else {
+                                deliveryOrderBeanAllArrayList.clear();
+                                MineOrderInfoBean mineOrderInfoBean = new MineOrderInfoBean();
+                                mineOrderInfoBean.setZhanwei(1);
+                                deliveryOrderBeanAllArrayList.add(mineOrderInfoBean);
+                                mineOrderInfoAdapter.notifyDataSetChanged();
                             }
                         } else if (status.equals("ERROR")) {
-
-
+                            Toasty.normal(MineActivity.this, "" + apiBean.getMessage()).show();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        Toasty.normal(MineActivity.this, "网络不佳").show();
                     }
 
                     @Override

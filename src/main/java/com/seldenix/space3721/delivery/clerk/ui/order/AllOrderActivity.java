@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import es.dmoral.toasty.Toasty;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -170,10 +171,9 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
     @Override
     public void onRefresh() {
         loadType = 3;
-        // Resetting the page counter makes the refresh ask from row 1. The counter only advances
-        // again after a non-empty response.
-        offset = 0;
-        getAllOrderInfo(limit, offset*limit+1);
+        // The refresh asks from row 1. The page counter starts again only when its non-empty
+        // response comes, so a failed refresh keeps the counter of the rows still shown.
+        getAllOrderInfo(limit, 1);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
                         {
                             // The page counter moves only when rows came back. An empty or failed
                             // load-more therefore asks for the same page next time.
-                            AllOrderActivity.this.offset = AllOrderActivity.this.offset + 1;
+                            AllOrderActivity.this.offset = (loadType == 2 ? AllOrderActivity.this.offset : 0) + 1;
                             if(loadType == 1 || loadType == 3) {
                                 rlEmptShow.setVisibility(View.GONE);
                                 swipeTarget.setVisibility(View.VISIBLE);
@@ -292,6 +292,11 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
 
                 }
                 else if(apiStatus.equals("ERROR")) {
+                    Toasty.normal(AllOrderActivity.this, "" + apiBean.getMessage()).show();
+                    // A refused page is asked for again on the next scroll to the end.
+                    if (loadType == 2) {
+                        swipeTarget.loadMoreFinish(false, true);
+                    }
                 }
 
                 // This runs after every parsed response, including ERROR status, so the empty
@@ -304,6 +309,10 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 WaitDialog.dismiss();
+                // A failed page is asked for again on the next scroll to the end.
+                if (loadType == 2) {
+                    swipeTarget.loadMoreFinish(false, true);
+                }
             }
 
             @Override

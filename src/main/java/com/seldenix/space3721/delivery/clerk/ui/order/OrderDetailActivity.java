@@ -300,7 +300,7 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                                     String s = wantYearDate.substring(i + 1, wantYearDate.length());
                                                     String dateStr = (s + "日").replace("-", "月");
 
-                                                    tvTime.setText(dateStr + "\n" + wantDate);
+                                                    tvTime.setText(dateStr + "\n" + StringUtils.defaultString(wantDate));
                                                 } else {
                                                     if (!StringUtils.isEmpty(wantDate)) {
                                                         tvTime.setText(wantYearDate + "\n" + wantDate);
@@ -424,11 +424,11 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                         }
 
                                         // Source type 1 shows the full, untrimmed delivery time
-                                        // here. When it is empty, the whole row is hidden. Nothing
-                                        // in this class makes the row visible again, including
-                                        // after a reload.
+                                        // here. When it is empty, the whole row is hidden, and a
+                                        // reload that brings the time shows it again.
                                         if (!StringUtils.isEmpty(paymentTime)) {
                                             tv_order_detail_payment_time.setText(paymentTime);
+                                            ll_payment_time.setVisibility(View.VISIBLE);
                                         } else {
                                             tv_order_detail_payment_time.setText("");
                                             ll_payment_time.setVisibility(View.GONE);
@@ -494,6 +494,7 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                         String dgAcceptDate = orderDetailedInfoBean.getActualDateWeek();
                                         if (!StringUtils.isEmpty(dgAcceptDate)) {
                                             tv_order_detail_payment_time.setText(dgAcceptDate);
+                                            ll_payment_time.setVisibility(View.VISIBLE);
                                         } else {
                                             tv_order_detail_payment_time.setText("");
                                             ll_payment_time.setVisibility(View.GONE);
@@ -505,9 +506,10 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
 
                                     double rewardTransferAmount = orderDetailedInfoBean.getRewardTransferAmount();
                                     // The reward row appears only for a positive amount. Zero or a
-                                    // negative amount hides it for the rest of this activity.
+                                    // negative amount hides it until a reload brings a positive one.
                                     if (rewardTransferAmount > 0) {
                                         tv_jiangli.setText("¥" + MoneyUtils.formatDouble(rewardTransferAmount));
+                                        tr_jiangli.setVisibility(View.VISIBLE);
                                     } else {
                                         tr_jiangli.setVisibility(View.GONE);
                                     }
@@ -517,6 +519,7 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                     // leading minus. Zero or a negative amount hides the row.
                                     if (punishmentTransferAmount > 0) {
                                         tv_chufajine.setText("-¥" + MoneyUtils.formatDouble(punishmentTransferAmount));
+                                        tr_chufa.setVisibility(View.VISIBLE);
                                     } else {
                                         tr_chufa.setVisibility(View.GONE);
                                     }
@@ -1085,12 +1088,14 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                 }
                             }
                         } else if (status.equals("ERROR")) {
+                            MessageDialog.show(OrderDetailActivity.this, "订单提示", "" + apiBean.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        // The error tip takes the place of the wait dialog shown in onStart.
+                        TipDialog.show(OrderDetailActivity.this, "网络不佳", TipDialog.TYPE.ERROR);
                     }
 
                     @Override
