@@ -5,11 +5,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldenix.space3721.delivery.clerk.ui.account.AccountDetailActivity;
 import com.seldenix.space3721.delivery.clerk.ui.mine.CashWithdrawalActivity;
@@ -20,6 +23,8 @@ import com.seldenix.space3721.delivery.clerk.ui.order.OrderDetailActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +61,16 @@ public class MineTest extends AppTestBase {
         list.smoothScrollToPosition(10);
         idle(1000);
         assertSingleItemNamesShown(list, orders);
+
+        // the clerk's orders are all gone: a pull leaves only the row that says so
+        for (JSONObject o : orders) o.put("userCode", "U1003");
+        list.setSelection(0);
+        idle(100);
+        pull(mine);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        View tip = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.tv_show_tip).getVisibility());
+        assertEquals(View.INVISIBLE, tip.findViewById(R.id.ll_content).getVisibility());
     }
 
     @Test
@@ -65,12 +80,17 @@ public class MineTest extends AppTestBase {
         AllOrderActivity all = next(mine, AllOrderActivity.class);
         SwipeRecyclerView rv = all.findViewById(R.id.swipe_target);
         waitFor(() -> rv.getOriginAdapter().getItemCount() == 10);
-        scrollToEnd(rv);
-        waitFor(() -> rv.getOriginAdapter().getItemCount() == 14);
+        nextPageFailsAndComesOnTheNextScroll(rv, 14);
         List<JSONObject> orders = newest(serverRecords("orders"), "orderDate");
         assertEquals(14, orders.size());
+        // one row holder shows each order in turn, as scrolling reuses it
+        RecyclerView.ViewHolder holder = rv.getOriginAdapter().createViewHolder(rv, 0);
         for (int i = 0; i < 14; i++) {
-            assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(bind(rv, i).findViewById(R.id.tv_goog_price)));
+            rv.getOriginAdapter().bindViewHolder(holder, i);
+            assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(holder.itemView.findViewById(R.id.tv_goog_price)));
+            int items = orders.get(i).getJSONArray("items").size();
+            assertEquals("row " + i, items == 2 || items == 3 ? View.INVISIBLE : View.VISIBLE,
+                    holder.itemView.findViewById(R.id.tv_good_name).getVisibility());
         }
 
         scrollToEnd(rv);
@@ -79,6 +99,53 @@ public class MineTest extends AppTestBase {
         OrderDetailActivity detail = next(all, OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_order_detail_order_no) != null
                 && orders.get(13).getString("orderCode").equals(text(detail.findViewById(R.id.tv_order_detail_order_no))));
+    }
+
+    @Test
+    public void aRowReusedForAnOrderWhosePictureIsMissingShowsTheDefaultIcon() {
+        List<JSONObject> orders = newest(serverRecords("orders"), "orderDate");
+        orders.get(0).getJSONArray("items").getJSONObject(1).put("imageUrl", "product/none.png");
+        orders.get(1).getJSONArray("items").getJSONObject(0).put("imageUrl", "product/none.png");
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
+        ListView list = mine.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+        list.setSelection(1);
+        waitAsTimePasses(() -> list.getFirstVisiblePosition() == 1 && showsPicture(list.getChildAt(0), R.id.iv_pic1));
+        View row = list.getChildAt(0);
+        list.getAdapter().getView(2, row, list);
+        waitAsTimePasses(() -> showsDefaultIcon(row, R.id.iv_pic1));
+
+        click(mine, R.id.tv_all_order);
+        AllOrderActivity all = next(mine, AllOrderActivity.class);
+        SwipeRecyclerView rv = all.findViewById(R.id.swipe_target);
+        waitFor(() -> rv.getOriginAdapter().getItemCount() == 10);
+        idle(100);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
+        waitAsTimePasses(() -> showsPicture(holder.itemView, R.id.iv_pic1));
+        rv.getOriginAdapter().bindViewHolder(holder, 1);
+        waitAsTimePasses(() -> showsDefaultIcon(holder.itemView, R.id.iv_pic1));
+
+        rv.getOriginAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_item).performClick();
+        OrderDetailActivity detail = next(all, OrderDetailActivity.class);
+        ListView goods = detail.findViewById(R.id.lv_order_info);
+        waitFor(() -> goods.getAdapter().getCount() == 2 + orders.get(0).getJSONArray("items").size());
+        goods.setSelection(1);
+        waitAsTimePasses(() -> goods.getFirstVisiblePosition() == 1 && showsPicture(goods.getChildAt(0), R.id.iv_pic));
+        View item = goods.getChildAt(0);
+        goods.getAdapter().getView(2, item, goods);
+        waitAsTimePasses(() -> showsDefaultIcon(item, R.id.iv_pic));
+    }
+
+    /** Whether the row's image view shows a loaded picture. */
+    private static boolean showsPicture(View row, int id) {
+        Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() != R.mipmap.default_icon_new;
+    }
+
+    private static boolean showsDefaultIcon(View row, int id) {
+        Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() == R.mipmap.default_icon_new;
     }
 
     @Test
@@ -93,6 +160,11 @@ public class MineTest extends AppTestBase {
         scrollToEnd(income);
         waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 12);
         assertRowsByMonth(income, newest(serverRecords("incomes"), "createTime"), "orderCode");
+        // a new record on top moves this month's end one row down; a pull shows the first page again
+        addLaterCopyOfNewest("incomes", "createTime");
+        pullToTop(detail, income);
+        waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 10);
+        assertRowsByMonth(income, newest(serverRecords("incomes"), "createTime").subList(0, 10), "orderCode");
 
         // withdrawal tab
         clickText(detail.findViewById(R.id.tl_2), "提现记录");
@@ -100,6 +172,78 @@ public class MineTest extends AppTestBase {
         SwipeRecyclerView withdrawals = find(pages.getChildAt(1), SwipeRecyclerView.class);
         waitAsTimePasses(() -> withdrawals.getOriginAdapter().getItemCount() == 3);
         assertRowsByMonth(withdrawals, newest(serverRecords("withdrawals"), "withdrawTime"), "aliAccount");
+        addLaterCopyOfNewest("withdrawals", "withdrawTime");
+        pullToTop(detail, withdrawals);
+        waitAsTimePasses(() -> withdrawals.getOriginAdapter().getItemCount() == 4);
+        assertRowsByMonth(withdrawals, newest(serverRecords("withdrawals"), "withdrawTime"), "aliAccount");
+    }
+
+    @Test
+    public void aFailedNextPageOfEitherAccountListIsAskedForAgain() {
+        JSONArray withdrawals = server.data().getJSONArray("withdrawals");
+        for (int i = 0; i < 8; i++) {
+            JSONObject copy = (JSONObject) withdrawals.getJSONObject(2).clone();
+            copy.put("id", 100 + i);
+            withdrawals.add(copy);
+        }
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
+        click(mine, R.id.lin_me_account_details);
+        AccountDetailActivity detail = next(mine, AccountDetailActivity.class);
+        ViewGroup pages = detail.findViewById(R.id.vp);
+        SwipeRecyclerView income = find(pages.getChildAt(0), SwipeRecyclerView.class);
+        waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 10);
+        nextPageFailsAndComesOnTheNextScroll(income, 12);
+
+        clickText(detail.findViewById(R.id.tl_2), "提现记录");
+        idle(100);
+        SwipeRecyclerView withdrawn = find(pages.getChildAt(1), SwipeRecyclerView.class);
+        waitAsTimePasses(() -> withdrawn.getOriginAdapter().getItemCount() == 10);
+        nextPageFailsAndComesOnTheNextScroll(withdrawn, 11);
+    }
+
+    @Test
+    public void leavingAccountDetailsBeforeItsListsShowIsSafe() {
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
+        click(mine, R.id.lin_me_account_details);
+        ActivityController<AccountDetailActivity> detail = Robolectric.buildActivity(AccountDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        clickText(detail.get().findViewById(R.id.tl_2), "提现记录");
+        // both answers are in; each list shows its answer 500 ms later, after the screen is gone
+        finishRequests();
+        detail.pause().stop().destroy();
+        idle(600);
+    }
+
+    /** A later copy of the clerk's newest record of that kind, the same day, on the server. */
+    private static void addLaterCopyOfNewest(String key, String timeKey) {
+        JSONObject copy = (JSONObject) newest(serverRecords(key), timeKey).get(0).clone();
+        copy.put("id", 99);
+        copy.put(timeKey, copy.getString(timeKey).substring(0, 11) + "23:59:59");
+        server.data().getJSONArray(key).add(copy);
+    }
+
+    /** Scrolls the list back to its first row and pulls the screen down to refresh it. */
+    private static void pullToTop(Activity screen, RecyclerView rv) {
+        rv.scrollToPosition(0);
+        idle(100);
+        pull(screen);
+    }
+
+    /** The next page fails on the network and is asked for again on the next scroll to the end. */
+    private void nextPageFailsAndComesOnTheNextScroll(SwipeRecyclerView rv, int all) {
+        int shown = rv.getOriginAdapter().getItemCount();
+        server.stop();
+        try {
+            scrollToEnd(rv);
+            finishRequests();
+        } finally {
+            server.start();
+        }
+        assertEquals(shown, rv.getOriginAdapter().getItemCount());
+        rv.scrollToPosition(0);
+        idle(100);
+        scrollToEnd(rv);
+        waitAsTimePasses(() -> rv.getOriginAdapter().getItemCount() == all);
     }
 
     /** Row i shows record i (by the key's text), under a month header where its month begins. */

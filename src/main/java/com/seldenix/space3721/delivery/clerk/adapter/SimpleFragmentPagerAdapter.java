@@ -15,7 +15,7 @@ import java.util.List;
  * list must be at least as long.
  */
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> listFragments;
+    private List<Fragment> listFragments = new ArrayList<Fragment>();
     private List<String> mTitleList = new ArrayList<String>();
 
 

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import es.dmoral.toasty.Toasty;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -134,10 +135,9 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 	@Override
 	public void onRefresh() {
 		loadType = 3;
-		// Resetting the page count makes refresh request from row 1 again.
-		offset = 0;
-		int offset1 = offset * limit + 1;
-		getAccountInfo(limit, offset1);
+		// Refresh requests from row 1 again. The page count starts again only when that page
+		// arrives, so a failed refresh keeps the count of the rows still shown.
+		getAccountInfo(limit, 1);
 	}
 
 	@Override
@@ -178,6 +178,10 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 				// this call.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						// The views are unbound once the screen is gone.
+						if (getView() == null) {
+							return;
+						}
 						tvDataLoading.setVisibility(View.GONE);
 						swipeToLoadLayout.setRefreshing(false);
 						swipeToLoadLayout.setLoadingMore(false);
@@ -192,7 +196,7 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 								if (list != null && list.size() > 0) {
 									// The page count advances only for a non-empty page, so an
 									// empty reply never skips rows.
-									AccountDetailFragment.this.offset += 1;
+									AccountDetailFragment.this.offset = (loadType == 2 ? AccountDetailFragment.this.offset : 0) + 1;
 									if (loadType == 1 || loadType == 3) {
 										//首次加载或下拉刷新
 										rlEmptShow.setVisibility(View.GONE);
@@ -202,6 +206,8 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 										if (accountDetailBeanAllList != null && accountDetailBeanAllList.size() > 0) {
 											accountDetailBeanAllList.clear();
 										}
+										// The month positions are found again for the new list.
+										accountDetailAdapter.getLeters().clear();
 										accountDetailBeanAllList.addAll(list);
 									} else if (loadType == 2) {
 										//加载更多
@@ -243,6 +249,11 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 								}
 							}
 						} else if (status.equals("ERROR")) {
+							Toasty.normal(getActivity(), "" + apiBean.getMessage()).show();
+							// A refused page is asked for again on the next scroll to the end.
+							if (loadType == 2) {
+								swipeTarget.loadMoreFinish(false, true);
+							}
 						}
 						// Runs for every status, including ERROR, so the visibility always follows
 						// the current list size.
@@ -253,9 +264,17 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 
 			@Override
 			public void onError(final Response<String> response) {
-				// Stops both spinners so the user can swipe again after a network failure.
+				if (getView() == null) {
+					return;
+				}
+				// Stops both spinners and the loading text so the user can swipe again after a
+				// network failure; a failed page is asked for again on the next scroll to the end.
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
+				tvDataLoading.setVisibility(View.GONE);
+				if (loadType == 2) {
+					swipeTarget.loadMoreFinish(false, true);
+				}
 				//网络有问题，加载数据失败
 				WaitDialog.dismiss();
 			}

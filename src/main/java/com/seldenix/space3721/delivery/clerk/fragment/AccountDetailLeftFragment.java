@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import es.dmoral.toasty.Toasty;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -140,9 +141,9 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
     public void onRefresh() {
         loadType = 3;
         // A refresh restarts paging, so the request starts at 1; the reply replaces the list
-        // instead of appending.
-        offset = 0; //offset初始为0
-        getAccountInfo(limit, offset*limit+1);
+        // instead of appending. The page counter starts again only when that reply has rows, so
+        // a failed refresh keeps the counter of the rows still shown.
+        getAccountInfo(limit, 1);
     }
 
     @Override
@@ -181,6 +182,10 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The views are unbound once the screen is gone.
+                                if (getView() == null) {
+                                    return;
+                                }
                                 tvDataLoading.setVisibility(View.GONE);
                                 swipeToLoadLayout.setRefreshing(false);
                                 swipeToLoadLayout.setLoadingMore(false);
@@ -194,7 +199,7 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
                                             // The page counter only advances when the reply has
                                             // rows, so an empty page requests the same offset
                                             // again.
-                                            AccountDetailLeftFragment.this.offset++;
+                                            AccountDetailLeftFragment.this.offset = (loadType == 2 ? AccountDetailLeftFragment.this.offset : 0) + 1;
                                             if(loadType == 1 || loadType == 3){
                                                 rlEmptShow.setVisibility(View.GONE);
                                                 swipeTarget.setVisibility(View.VISIBLE);
@@ -203,6 +208,8 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
                                                 if(accountDetailBeanAllList != null && accountDetailBeanAllList.size()>0){
                                                     accountDetailBeanAllList.clear();
                                                 }
+                                                // The month positions are found again for the new list.
+                                                accountDetailAdapter.getLeters().clear();
                                                 accountDetailBeanAllList.addAll(data);
                                             }else if(loadType == 2){
                                                 accountDetailBeanAllList.addAll(data);
@@ -244,7 +251,11 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
                                         swipeTarget.loadMoreFinish(false, false);//没有更多数据，不再触发加载
                                     }
                                 }else if (status.equals("ERROR")){
-
+                                    Toasty.normal(getActivity(), "" + apiBean.getMessage()).show();
+                                    // A refused page is asked for again on the next scroll to the end.
+                                    if (loadType == 2) {
+                                        swipeTarget.loadMoreFinish(false, true);
+                                    }
                                 }
 
                                 //空界面显示
@@ -256,11 +267,17 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // On error the list and the page counter are left as they were, so the
-                        // same page is requested next time.
+                        // same page is requested on the next scroll to the end.
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         tvDataLoading.setVisibility(View.GONE);
+                        if (loadType == 2) {
+                            swipeTarget.loadMoreFinish(false, true);
+                        }
                     }
 
                     @Override

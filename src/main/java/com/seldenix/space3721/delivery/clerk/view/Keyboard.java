@@ -111,7 +111,8 @@ public class Keyboard extends RelativeLayout {
 
         @Override
         public int getViewTypeCount() {
-            return 2;//返回1和2两种类型的布局
+            // The types are 1 and 2, and a list needs every type below this count.
+            return 3;//返回1和2两种类型的布局
         }
 
         @Override

@@ -314,6 +314,16 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so no tick keeps it alive.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
     //静态内部类，防止handler消息队列未处理完毕时Activity无法被内存回收
     private static class MyHanlder extends Handler {
 

@@ -155,9 +155,9 @@ public class UpdatePayPwActivity extends NormalActivity implements View.OnClickL
             }
         }
 
-        // Returns true for every key, so the superclass never receives key events. Back finishes
-        // the activity through AppManager.
-        return true;
+        // Back finishes the activity through AppManager and is consumed; every other key goes on to
+        // the superclass.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
