@@ -1,6 +1,9 @@
 package com.seldenix.space3721.delivery.clerk;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +48,24 @@ public class LoginTest extends AppTestBase {
         idle(400);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(controller.get()).getNextStartedActivity().getAction());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        controller.pause().resume();
+        idle(400);
+        next(controller.get(), WXEntryActivity.class);
+    }
+
+    @Test
+    public void aPhoneStatePermissionTheSystemAsksNoMoreForIsGivenOnTheAppsSettingsPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<WelcomActivity> controller = Robolectric.buildActivity(WelcomActivity.class).setup();
+        idle(400);
+        ShadowActivity.PermissionsRequest ask = shadowOf(controller.get()).getLastRequestedPermission();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        controller.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + controller.get().getPackageName(), settings.getData().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         controller.pause().resume();

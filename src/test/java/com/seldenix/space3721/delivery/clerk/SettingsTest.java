@@ -12,6 +12,8 @@ import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.Switch;
 
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
@@ -72,6 +74,10 @@ public class SettingsTest extends AppTestBase {
 
         click(setting, R.id.tv_setting_pay_pw);
         SettingPayPwActivity set = next(setting, SettingPayPwActivity.class);
+        // the keypad's cells are laid out again after its data changes, the blank and delete keys too
+        GridView grid = set.findViewById(R.id.gv_keyboard);
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        idle(100);
         keypad(set.getWindow().getDecorView(), "111111");
         keypad(set.getWindow().getDecorView(), "111111");
         waitAsTimePasses(set::isFinishing);
@@ -120,6 +126,14 @@ public class SettingsTest extends AppTestBase {
         ForcedToUpdateActivity update = next(about, ForcedToUpdateActivity.class);
         assertEquals(View.VISIBLE, update.findViewById(R.id.ib_cancle).getVisibility());
 
+        // the first try fails on the network; the button then goes on with the download
+        server.stop();
+        try {
+            click(update, R.id.ib_update);
+            waitAsTimePasses(() -> "继续下载".equals(text(update.findViewById(R.id.ib_update))));
+        } finally {
+            server.start();
+        }
         click(update, R.id.ib_update);
         waitAsTimePasses(() -> "点击安装".equals(text(update.findViewById(R.id.ib_update))));
         assertEquals(View.VISIBLE, update.findViewById(R.id.ll_pro).getVisibility());

@@ -385,6 +385,16 @@ public class WXEntryActivity extends NormalActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so no tick keeps it alive.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
+    @Override
     public void btnCancle() {
 
     }

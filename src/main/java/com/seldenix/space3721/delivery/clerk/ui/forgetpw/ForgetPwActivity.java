@@ -167,9 +167,9 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
                         String token = map.get("token");
                         //验证完成后，自动关闭弹框
                         ShowPicVerificationCodeDialog.dismiss();
-                        // The number is read again here, untrimmed, so the SMS goes to whatever
-                        // the field holds when the captcha passes.
-                        final String phone = etRegisterPhone.getText().toString();
+                        // The number is read again here and trimmed as for the checks, so the SMS
+                        // goes to what the field holds when the captcha passes.
+                        final String phone = etRegisterPhone.getText().toString().trim();
                         //获取手机验证码
                         getMessage(phone,"103",token);
                         break;
@@ -307,6 +307,16 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
                 hanlder.sendMessage(message);
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so no tick keeps it alive.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
     }
 
     /**

@@ -208,7 +208,7 @@ public class BindPhoneAcitivity extends NormalActivity implements View.OnClickLi
                         String token = info.get("token");
                         showPicVerificationCodeDialog.dismiss();
                         //滑动验证通过后发送短信验证码
-                        String phone = etRegisterPhone.getText().toString();
+                        String phone = etRegisterPhone.getText().toString().trim();
                         // The captcha token goes with the SMS request, and "110" is passed as the
                         // type.
                         getMessage(phone,"110",token);
@@ -300,6 +300,16 @@ public class BindPhoneAcitivity extends NormalActivity implements View.OnClickLi
             }
         },0,1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so no tick keeps it alive.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
     }
 
     /**
@@ -471,7 +481,7 @@ public class BindPhoneAcitivity extends NormalActivity implements View.OnClickLi
                                         // It is the same code that the back paths return once
                                         // bindPhone is true.
                                         setResult(7);
-                                        finish();
+                                        AppManager.getAppManager().finishActivity(BindPhoneAcitivity.this);
                                     }
                                 });
                             }

@@ -348,14 +348,14 @@ public class PersonalCenterActivity extends NormalActivity implements View.OnCli
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // This mirrors backFinish so the hardware Back key reports the same result. True
-                // is returned for every key code, so no key reaches the default handling.
+                // is returned for Back, so only the other keys reach the default handling.
                 if (updateSuccess) {
                     setResult(1);
                 }
                 AppManager.getAppManager().finishActivity(this);
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

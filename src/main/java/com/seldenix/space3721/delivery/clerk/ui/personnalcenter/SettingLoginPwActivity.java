@@ -140,7 +140,8 @@ public class SettingLoginPwActivity extends NormalActivity implements View.OnCli
                 }
                 break;
         }
-        return true;
+        // Back is consumed here; the other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -152,8 +152,8 @@ public class UpdateLoginPwActivity extends NormalActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back does the same as backFinish. Returning true marks the event as consumed, so the
-        // framework's own back handling does not also run.
+        // Back does the same as backFinish. Returning true for it marks the event as consumed, so
+        // the framework's own back handling does not also run; other keys go on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isUpdateSuccess) {
                 goToActivity(this, WXEntryActivity.class);
@@ -162,7 +162,7 @@ public class UpdateLoginPwActivity extends NormalActivity implements View.OnClic
                 AppManager.getAppManager().finishActivity(this);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

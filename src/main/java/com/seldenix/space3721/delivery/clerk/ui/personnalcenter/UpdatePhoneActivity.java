@@ -147,8 +147,8 @@ public class UpdatePhoneActivity extends NormalActivity implements View.OnClickL
             }
 
         }
-        // Returns true for every key code, so no key event reaches the default handling.
-        return true;
+        // Back is consumed here; the other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /*
@@ -170,7 +170,7 @@ public class UpdatePhoneActivity extends NormalActivity implements View.OnClickL
                     case DXCAPTCHA_SUCCESS: {
                         String token = params.get("token");
                         showPicVerificationCodeDialog.dismiss();
-                        String phone = etRegisterPhone.getText().toString();
+                        String phone = etRegisterPhone.getText().toString().trim();
                         // 请求短信
                         getMessage(phone, "106", token);
                         break;
@@ -318,6 +318,16 @@ public class UpdatePhoneActivity extends NormalActivity implements View.OnClickL
                 hanlder.sendMessage(message);
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so no tick keeps it alive.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
     }
 
 

@@ -149,12 +149,12 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
                     }
                 }, 300L);
             } else {
-                // Only status 2 pauses the task and only 3 restarts it. The label shows the action
-                // the next click will take.
+                // Only status 2 pauses the task; 3 (paused) and 4 (failed) restart it. The label
+                // shows the action the next click will take.
                 if (downloadTask.progress.status == 2) {
                     downloadTask.pause();
                     ibUpdate.setText("继续下载");
-                } else if (downloadTask.progress.status == 3) {
+                } else if (downloadTask.progress.status == 3 || downloadTask.progress.status == 4) {
                     downloadTask.restart();
                     ibUpdate.setText("暂停");
                 }
@@ -225,9 +225,10 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onError(Progress progress) {
-            // The exception is only printed. The task is kept, so the button keeps acting on its
-            // status.
+            // The exception is only printed. The task is kept, so the next click on the button
+            // restarts it.
             progress.exception.printStackTrace();
+            ibUpdate.setText("继续下载");
         }
 
         @Override

@@ -1,9 +1,12 @@
 package com.seldenix.space3721.delivery.clerk.ui.welcom;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -14,6 +17,8 @@ import com.seldenix.space3721.delivery.clerk.base.XPermissionActivity;
 import com.seldenix.space3721.delivery.clerk.ui.home.MainActivity;
 import com.seldenix.space3721.delivery.clerk.util.PermissionUtils;
 import com.seldenix.space3721.delivery.clerk.wxapi.WXEntryActivity;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Splash screen that routes by login state: MainActivity when logged in, WXEntryActivity
@@ -40,8 +45,8 @@ public class WelcomActivity extends NormalActivity {
 				//判断系统版本
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// From API 23 routing waits for READ_PHONE_STATE. If it is missing, the
-					// permission is requested and the screen stays put. The empty handlers leave
-					// the next onResume to route.
+					// permission is requested and the screen stays put. The handlers leave the next
+					// onResume to route; when the system asks no more, the app's settings page opens.
 					if (PermissionUtils.hasSelfPermissions(WelcomActivity.this, Manifest.permission.READ_PHONE_STATE)) {
 						if (((DeliveryClerkApp) getApplicationContext()).imdata.getUserLoginState()) {
 							goToActivity(WelcomActivity.this, MainActivity.class);
@@ -88,7 +93,10 @@ public class WelcomActivity extends NormalActivity {
 
 			@Override
 			public void onNeverAsk() {
-
+				// The system asks no more: the permission is given on the app's settings page, and
+				// the next onResume routes once it is granted.
+				Toasty.warning(WelcomActivity.this, "请在设置中允许读取手机状态").show();
+				startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
 			}
 		});
 	}
