@@ -150,12 +150,9 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void accountDetailsListIncomeByMonthAndTheWithdrawals() {
-        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.lin_me_account_details);
-        AccountDetailActivity detail = next(mine, AccountDetailActivity.class);
-        ViewGroup pages = detail.findViewById(R.id.vp);
+        AccountDetailActivity detail = openAccountDetails();
         // income tab: 10 + 2 records, a month header over the first record of each month
-        SwipeRecyclerView income = find(pages.getChildAt(0), SwipeRecyclerView.class);
+        SwipeRecyclerView income = accountList(detail, 0);
         waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 10);
         scrollToEnd(income);
         waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 12);
@@ -167,9 +164,7 @@ public class MineTest extends AppTestBase {
         assertRowsByMonth(income, newest(serverRecords("incomes"), "createTime").subList(0, 10), "orderCode");
 
         // withdrawal tab
-        clickText(detail.findViewById(R.id.tl_2), "提现记录");
-        idle(100);
-        SwipeRecyclerView withdrawals = find(pages.getChildAt(1), SwipeRecyclerView.class);
+        SwipeRecyclerView withdrawals = accountList(detail, 1);
         waitAsTimePasses(() -> withdrawals.getOriginAdapter().getItemCount() == 3);
         assertRowsByMonth(withdrawals, newest(serverRecords("withdrawals"), "withdrawTime"), "aliAccount");
         addLaterCopyOfNewest("withdrawals", "withdrawTime");
@@ -186,17 +181,12 @@ public class MineTest extends AppTestBase {
             copy.put("id", 100 + i);
             withdrawals.add(copy);
         }
-        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.lin_me_account_details);
-        AccountDetailActivity detail = next(mine, AccountDetailActivity.class);
-        ViewGroup pages = detail.findViewById(R.id.vp);
-        SwipeRecyclerView income = find(pages.getChildAt(0), SwipeRecyclerView.class);
+        AccountDetailActivity detail = openAccountDetails();
+        SwipeRecyclerView income = accountList(detail, 0);
         waitAsTimePasses(() -> income.getOriginAdapter().getItemCount() == 10);
         nextPageFailsAndComesOnTheNextScroll(income, 12);
 
-        clickText(detail.findViewById(R.id.tl_2), "提现记录");
-        idle(100);
-        SwipeRecyclerView withdrawn = find(pages.getChildAt(1), SwipeRecyclerView.class);
+        SwipeRecyclerView withdrawn = accountList(detail, 1);
         waitAsTimePasses(() -> withdrawn.getOriginAdapter().getItemCount() == 10);
         nextPageFailsAndComesOnTheNextScroll(withdrawn, 11);
     }
@@ -212,6 +202,22 @@ public class MineTest extends AppTestBase {
         finishRequests();
         detail.pause().stop().destroy();
         idle(600);
+    }
+
+    /** Mine -> 账户明细 of the seeded clerk. */
+    private static AccountDetailActivity openAccountDetails() {
+        MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
+        click(mine, R.id.lin_me_account_details);
+        return next(mine, AccountDetailActivity.class);
+    }
+
+    /** The list of the tab at index (0 income, 1 withdrawals), the withdrawals shown by a tap on their title. */
+    private static SwipeRecyclerView accountList(AccountDetailActivity detail, int index) {
+        if (index == 1) {
+            clickText(detail.findViewById(R.id.tl_2), "提现记录");
+            idle(100);
+        }
+        return find(((ViewGroup) detail.findViewById(R.id.vp)).getChildAt(index), SwipeRecyclerView.class);
     }
 
     /** A later copy of the clerk's newest record of that kind, the same day, on the server. */
