@@ -54,6 +54,7 @@ public class MineTest extends AppTestBase {
             assertEquals("¥" + orders.get(i).getBigDecimal("transferAmount").setScale(2), text(row.findViewById(R.id.tv_goog_price)));
         }
 
+        finishRequests(); // the second load (its refresh spinner starts a refresh) is over: a pull is taken
         user("U1001").put("accountAmount", new BigDecimal("123.45"));
         pull(mine);
         waitFor(() -> "123.45".equals(text(mine.findViewById(R.id.tv_me_balance))));
@@ -109,6 +110,7 @@ public class MineTest extends AppTestBase {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
         ListView list = mine.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+        finishRequests(); // Mine loads twice (its refresh spinner starts a refresh): no later answer rebinds the rows
         list.setSelection(1);
         waitAsTimePasses(() -> list.getFirstVisiblePosition() == 1 && showsPicture(list.getChildAt(0), R.id.iv_pic1));
         View row = list.getChildAt(0);
@@ -119,6 +121,7 @@ public class MineTest extends AppTestBase {
         AllOrderActivity all = next(mine, AllOrderActivity.class);
         SwipeRecyclerView rv = all.findViewById(R.id.swipe_target);
         waitFor(() -> rv.getOriginAdapter().getItemCount() == 10);
+        finishRequests();
         idle(100);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
         waitAsTimePasses(() -> showsPicture(holder.itemView, R.id.iv_pic1));
@@ -130,6 +133,7 @@ public class MineTest extends AppTestBase {
         OrderDetailActivity detail = next(all, OrderDetailActivity.class);
         ListView goods = detail.findViewById(R.id.lv_order_info);
         waitFor(() -> goods.getAdapter().getCount() == 2 + orders.get(0).getJSONArray("items").size());
+        finishRequests();
         goods.setSelection(1);
         waitAsTimePasses(() -> goods.getFirstVisiblePosition() == 1 && showsPicture(goods.getChildAt(0), R.id.iv_pic));
         View item = goods.getChildAt(0);
