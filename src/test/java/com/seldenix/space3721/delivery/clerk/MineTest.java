@@ -143,8 +143,7 @@ public class MineTest extends AppTestBase {
 
     /** Whether the row's image view shows a loaded picture. */
     private static boolean showsPicture(View row, int id) {
-        Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
-        return d != null && shadowOf(d).getCreatedFromResId() != R.mipmap.default_icon_new;
+        return ((ImageView) row.findViewById(id)).getDrawable() != null && !showsDefaultIcon(row, id);
     }
 
     private static boolean showsDefaultIcon(View row, int id) {
