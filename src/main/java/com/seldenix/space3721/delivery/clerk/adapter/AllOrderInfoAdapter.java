@@ -62,8 +62,8 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final MineOrderInfoBean mineOrderInfoBean = accountDetailBeanArrayList.get(position);
         final AccountDetailViewHolder viewHolder = (AccountDetailViewHolder) holder;
 
-        // With a null or empty item list, the thumbnails and name are left as the holder last had
-        // them.
+        // A null or empty item list hides the thumbnails and empties the name, whatever the holder
+        // showed before.
         List<MineOrderInfoBean.OrderItemListBean> orderItemListBeans = mineOrderInfoBean.getOrderItemList();
         if (orderItemListBeans != null && orderItemListBeans.size() > 0) {
             viewHolder.tv_good_name.setVisibility(View.VISIBLE);
@@ -217,6 +217,11 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                 }
             }
+        } else {
+            viewHolder.iv_pic1.setVisibility(View.GONE);
+            viewHolder.iv_pic2.setVisibility(View.GONE);
+            viewHolder.iv_pic3.setVisibility(View.GONE);
+            viewHolder.tv_good_name.setText("");
         }
 
         // The listener is set again on each bind and captures this position's bean, so a recycled

@@ -104,7 +104,7 @@ public class MineOrderInfoAdapter extends BaseAdapter {
 
         //订单图片
         List<MineOrderInfoBean.OrderItemListBean> orderItemList = mineOrderInfoBean.getOrderItemList();
-        // A null or empty item list skips the whole picture and name section.
+        // A null or empty item list hides the pictures and empties the name.
         if (orderItemList != null && orderItemList.size() > 0) {
             viewHold.tv_good_name.setVisibility(View.VISIBLE);
             // With exactly one product the name is shown and only the first picture is visible.
@@ -211,6 +211,12 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                     viewHold.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                 }
             }
+        } else {
+            // An order without items shows no picture and no name, whatever the row showed before.
+            viewHold.iv_pic1.setVisibility(View.GONE);
+            viewHold.iv_pic2.setVisibility(View.GONE);
+            viewHold.iv_pic3.setVisibility(View.GONE);
+            viewHold.tv_good_name.setText("");
         }
 
         //订单详情跳转

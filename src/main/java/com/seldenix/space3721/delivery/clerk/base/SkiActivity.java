@@ -241,6 +241,11 @@ public  abstract class SkiActivity extends AppCompatActivity {
             sbar = getResources().getDimensionPixelSize(x);
         } catch (Exception e1) {
             e1.printStackTrace();
+            // Where the internal class is out of reach, the public lookup names the same dimension.
+            int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (id > 0) {
+                sbar = getResources().getDimensionPixelSize(id);
+            }
         }
         return sbar;
     }
