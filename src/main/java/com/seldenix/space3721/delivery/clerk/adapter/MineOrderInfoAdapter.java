@@ -121,11 +121,10 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                 }
                 String imageUrl = orderItemList.get(0).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    final ViewHold finalViewHold = viewHold;
                     // Glide is bound to the application context, so the load does not follow the
                     // activity's lifecycle. The target is the holder's first image view, so reusing
                     // the row cancels the request, and the placeholder and error icon show there.
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(viewHold.iv_pic1);
                 } else {
                     // With no image URL, the default icon is set directly instead of loading.
                     viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
@@ -138,16 +137,14 @@ public class MineOrderInfoAdapter extends BaseAdapter {
                     viewHold.iv_pic3.setVisibility(View.GONE);
                     String imageUrl = orderItemList.get(0).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl)) {
-                        final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(viewHold.iv_pic1);
                     } else {
                         viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
 
                     String imageUrl1 = orderItemList.get(1).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl1)) {
-                        final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(viewHold.iv_pic2);
                     } else {
                         viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -158,22 +155,19 @@ public class MineOrderInfoAdapter extends BaseAdapter {
 
                     String imageUrl = orderItemList.get(0).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl)) {
-                        final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(viewHold.iv_pic1);
                     } else {
                         viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                     }
                     String imageUrl1 = orderItemList.get(1).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl1)) {
-                        final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(viewHold.iv_pic2);
                     } else {
                         viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                     }
                     String imageUrl2 = orderItemList.get(2).getImageUrl();
                     if (!StringUtils.isEmpty(imageUrl2)) {
-                        final ViewHold finalViewHold = viewHold;
-                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(finalViewHold.iv_pic3);
+                        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(viewHold.iv_pic3);
                     } else {
                         viewHold.iv_pic3.setImageResource(R.mipmap.default_icon_new);
                     }
@@ -189,22 +183,19 @@ public class MineOrderInfoAdapter extends BaseAdapter {
 
                 String imageUrl = orderItemList.get(0).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(finalViewHold.iv_pic1);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).apply(options).into(viewHold.iv_pic1);
                 } else {
                     viewHold.iv_pic1.setImageResource(R.mipmap.default_icon_new);
                 }
                 String imageUrl1 = orderItemList.get(1).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl1)) {
-                    final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(finalViewHold.iv_pic2);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl1).apply(options).into(viewHold.iv_pic2);
                 } else {
                     viewHold.iv_pic2.setImageResource(R.mipmap.default_icon_new);
                 }
                 String imageUrl2 = orderItemList.get(2).getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl2)) {
-                    final ViewHold finalViewHold = viewHold;
-                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(finalViewHold.iv_pic3);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl2).apply(options).into(viewHold.iv_pic3);
 
 
                 } else {
