@@ -78,7 +78,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder>{
         private TextView tv_name;
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_name = view.findViewById(R.id.tv_name);
         }
     }
 

@@ -66,11 +66,11 @@ public class OrderInfoDetailGoodAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.module_item_order_detail_good_info, null);
             viewHold = new ViewHold();
-            viewHold.tv_good_name= (TextView) convertView.findViewById(R.id.tv_good_name);
-            viewHold.tv_desc= (TextView) convertView.findViewById(R.id.tv_desc);
-            viewHold.tv_model= (TextView) convertView.findViewById(R.id.tv_model);
-            viewHold.tv_goog_total_price= (TextView) convertView.findViewById(R.id.tv_goog_total_price);
-            viewHold.ivPic=(ImageView)convertView.findViewById(R.id.iv_pic);
+            viewHold.tv_good_name= convertView.findViewById(R.id.tv_good_name);
+            viewHold.tv_desc= convertView.findViewById(R.id.tv_desc);
+            viewHold.tv_model= convertView.findViewById(R.id.tv_model);
+            viewHold.tv_goog_total_price= convertView.findViewById(R.id.tv_goog_total_price);
+            viewHold.ivPic=convertView.findViewById(R.id.iv_pic);
 
             convertView.setTag(viewHold);
         } else {

@@ -55,22 +55,22 @@ public class DeliveryClerkApp extends Application {
         }, 500);
     }
     /**
-     * Sets str as the push alias with action 2. deleteTag differs only in using action 3.
+     * Sets alias as the push alias with ACTION_SET. deleteTag differs only in using ACTION_DELETE.
      */
-    public void registerTag(String str) {
+    public void registerTag(String alias) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         // The shared counter is bumped before use so each request gets a new sequence number.
         TagAliasOperatorHelper.sequence++;
-        tagAliasBean.alias = str;
+        tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }
-    public void deleteTag(String str) {
+    public void deleteTag(String alias) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         TagAliasOperatorHelper.sequence++;
-        tagAliasBean.alias = str;
+        tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }

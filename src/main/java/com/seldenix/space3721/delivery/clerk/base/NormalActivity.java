@@ -54,7 +54,7 @@ public abstract class NormalActivity extends XPermissionActivity {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionUtils.hasSelfPermissions(NormalActivity.this, permission.CALL_PHONE)) {
                         NormalActivity.this.requestPhones(phone);
                     } else {

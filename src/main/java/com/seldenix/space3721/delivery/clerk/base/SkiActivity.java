@@ -67,7 +67,7 @@ public  abstract class SkiActivity extends AppCompatActivity {
         }
         setSupportActionBar(mtoolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (rootLayoutType == 2){//沉浸式状态栏
 
                 StatusBarCompat.translucentStatusBar(this,true);
@@ -105,14 +105,14 @@ public  abstract class SkiActivity extends AppCompatActivity {
                 view = getLayoutInflater().inflate(R.layout.activity_base_title,mFrameLayoutDectorView);
             }
         }
-        mtoolBar = (Toolbar) view.findViewById(R.id.toolbar_base_title);
-        ib_back_left = (ImageButton) view.findViewById(R.id.ib_back_left);
-        ib_back_right = (ImageButton) view.findViewById(R.id.ib_back_right);
-        ib_back_left_second = (ImageButton) view.findViewById(R.id.ib_back_left_second);
-        ib_back_right_second = (ImageButton) view.findViewById(R.id.ib_back_right_second);
-        tv_title_left = (TextView) view.findViewById(R.id.tv_title_left);
-        tv_title_right = (TextView) view.findViewById(R.id.tv_title_right);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        mtoolBar = view.findViewById(R.id.toolbar_base_title);
+        ib_back_left = view.findViewById(R.id.ib_back_left);
+        ib_back_right = view.findViewById(R.id.ib_back_right);
+        ib_back_left_second = view.findViewById(R.id.ib_back_left_second);
+        ib_back_right_second = view.findViewById(R.id.ib_back_right_second);
+        tv_title_left = view.findViewById(R.id.tv_title_left);
+        tv_title_right = view.findViewById(R.id.tv_title_right);
+        tv_title = view.findViewById(R.id.tv_title);
 
         ib_back_left.setOnClickListener(new View.OnClickListener() {//返回键
             @Override

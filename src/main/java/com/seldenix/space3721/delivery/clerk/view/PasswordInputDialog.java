@@ -105,9 +105,9 @@ public class PasswordInputDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            tv_show_number = (TextView) layout.findViewById(R.id.tv_show_number);
-            tv_tip = (TextView) layout.findViewById(R.id.tv_tip);
-            pay_edittext_pay = (PayEditText) layout.findViewById(R.id.pay_edittext_pay);
+            tv_show_number = layout.findViewById(R.id.tv_show_number);
+            tv_tip = layout.findViewById(R.id.tv_tip);
+            pay_edittext_pay = layout.findViewById(R.id.pay_edittext_pay);
             keyboard_view_pay = layout.findViewById(R.id.keyboard_view_pay);
             //添加内容布局
             dialog.addContentView(layout, new RelativeLayout.LayoutParams(
@@ -132,7 +132,7 @@ public class PasswordInputDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(lp);
             //先获取到最外层的LinearLayout容器，再转化为对应的布局
-            LinearLayout ll_ = (LinearLayout) layout.findViewById(R.id.ll_pw);
+            LinearLayout ll_ = layout.findViewById(R.id.ll_pw);
             // The panel width is four fifths of the display, e.g. 1080 - 1080/5 = 864 pixels.
             // Integer division drops any remainder.
             ll_.setLayoutParams(new LinearLayout.LayoutParams(width - width / 5, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -49,9 +49,8 @@ public class UserAgreementActivity extends NormalActivity {
             }
         }
 
-        // The -1, -1 layout params are MATCH_PARENT, so the web view fills the container.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llView, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

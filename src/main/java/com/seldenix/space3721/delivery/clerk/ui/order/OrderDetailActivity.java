@@ -142,14 +142,14 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
 
         // These views are looked up through the inflated header and footer, not through the
         // activity. They are not part of the layout passed to setContentView.
-        tvtransferAmount = (TextView) headView.findViewById(R.id.tv_transferAmount);
-        tvTime = (TextView) headView.findViewById(R.id.tv_time);
-        tv_store_name = (TextView) headView.findViewById(R.id.tv_store_name);
-        tv_store_addr = (TextView) headView.findViewById(R.id.tv_store_addr);
-        tv_addressDetail = (TextView) headView.findViewById(R.id.tv_addressDetail);
-        tv_name = (TextView) headView.findViewById(R.id.tv_name);
-        tv_phone = (TextView) headView.findViewById(R.id.tv_phone);
-        iv_phone = (ImageButton) headView.findViewById(R.id.iv_phone);
+        tvtransferAmount = headView.findViewById(R.id.tv_transferAmount);
+        tvTime = headView.findViewById(R.id.tv_time);
+        tv_store_name = headView.findViewById(R.id.tv_store_name);
+        tv_store_addr = headView.findViewById(R.id.tv_store_addr);
+        tv_addressDetail = headView.findViewById(R.id.tv_addressDetail);
+        tv_name = headView.findViewById(R.id.tv_name);
+        tv_phone = headView.findViewById(R.id.tv_phone);
+        iv_phone = headView.findViewById(R.id.iv_phone);
         tv_order_detail_order_no = footView.findViewById(R.id.tv_order_detail_order_no);
         tv_order_detail_payment_time = footView.findViewById(R.id.tv_order_detail_payment_time);
 

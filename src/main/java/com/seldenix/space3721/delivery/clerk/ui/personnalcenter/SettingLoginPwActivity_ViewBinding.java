@@ -30,15 +30,10 @@ public class SettingLoginPwActivity_ViewBinding implements Unbinder {
     public SettingLoginPwActivity_ViewBinding(SettingLoginPwActivity target, View source) {
         this.target = target;
 
-        View view;
-        view = source;
-        target.etNewPw = Utils.findRequiredViewAsType(view, R.id.et_new_pw, "field 'etNewPw'", EditText.class);
-        view = source;
-        target.etNewPwCon = Utils.findRequiredViewAsType(view, R.id.et_new_pw_con, "field 'etNewPwCon'", EditText.class);
-        view = source;
-        target.linSetPassword = Utils.findRequiredViewAsType(view, R.id.lin_set_password, "field 'linSetPassword'", TableLayout.class);
-        view = source;
-        target.btnCon = Utils.findRequiredViewAsType(view, R.id.btn_con, "field 'btnCon'", Button.class);
+        target.etNewPw = Utils.findRequiredViewAsType(source, R.id.et_new_pw, "field 'etNewPw'", EditText.class);
+        target.etNewPwCon = Utils.findRequiredViewAsType(source, R.id.et_new_pw_con, "field 'etNewPwCon'", EditText.class);
+        target.linSetPassword = Utils.findRequiredViewAsType(source, R.id.lin_set_password, "field 'linSetPassword'", TableLayout.class);
+        target.btnCon = Utils.findRequiredViewAsType(source, R.id.btn_con, "field 'btnCon'", Button.class);
     }
 
     @Override

@@ -149,18 +149,18 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
                     }
                 }, 300L);
             } else {
-                // Only status 2 pauses the task; 3 (paused) and 4 (failed) restart it. The label
+                // Only LOADING pauses the task; PAUSE and ERROR restart it. The label
                 // shows the action the next click will take.
-                if (downloadTask.progress.status == 2) {
+                if (downloadTask.progress.status == Progress.LOADING) {
                     downloadTask.pause();
                     ibUpdate.setText("继续下载");
-                } else if (downloadTask.progress.status == 3 || downloadTask.progress.status == 4) {
+                } else if (downloadTask.progress.status == Progress.PAUSE || downloadTask.progress.status == Progress.ERROR) {
                     downloadTask.restart();
                     ibUpdate.setText("暂停");
                 }
-                // A separate check, so clicking after the task reports status 5 installs the
+                // A separate check, so clicking after the task reports FINISH installs the
                 // downloaded file again.
-                if (downloadTask.progress.status == 5) {
+                if (downloadTask.progress.status == Progress.FINISH) {
                     install(downloadTask.progress.filePath);
                 }
             }
@@ -296,9 +296,9 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 在AndroidManifest中的android:authorities值, 参数3  共享的文件
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 the user must allow this app to install packages. Without that
                 // permission, the settings page opens and the install continues in
                 // onActivityResult.

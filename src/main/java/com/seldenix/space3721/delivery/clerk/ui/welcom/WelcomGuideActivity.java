@@ -66,7 +66,7 @@ public class WelcomGuideActivity extends NormalActivity implements ViewPager.OnP
 	}
 
 	private void initView() {
-		mViewPager = (ViewPager) findViewById(R.id.viewpager);
+		mViewPager = findViewById(R.id.viewpager);
 		mPagerAdapter = new ViewPagerAdapter();
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.addOnPageChangeListener(this);

@@ -54,7 +54,7 @@ public abstract class Request<T, R extends Request> {
     @SuppressWarnings("unchecked")
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        final Request<String, ? extends Request> self = (Request<String, ? extends Request>) (Request) this;
+        final Request<String, ? extends Request> self = (Request<String, ? extends Request>) this;
         main.post(new Runnable() {
             @Override
             public void run() {
