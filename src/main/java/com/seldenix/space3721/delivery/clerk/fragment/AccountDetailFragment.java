@@ -112,8 +112,7 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 				loadType = 2;
 				// The request offset is 1-based. For example, offset 2 with limit 10 asks from row
 				// 21.
-				int offset1 = offset * limit + 1;
-				getAccountInfo(limit, offset1);
+				getAccountInfo(limit, offset * limit + 1);
 			}
 		});
 		swipeTarget.setLayoutManager(manager);// 布局管理器。
@@ -127,8 +126,7 @@ public class AccountDetailFragment extends BaseLazyFragment implements OnRefresh
 		// Guards the first load so it runs once, even if initData is called again.
 		if (!isLoadData) {
 			isLoadData = true;
-			int offset1 = offset * limit + 1;
-			getAccountInfo(limit, offset1);
+			getAccountInfo(limit, offset * limit + 1);
 		}
 	}
 

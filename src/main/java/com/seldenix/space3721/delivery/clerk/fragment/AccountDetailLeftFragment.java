@@ -166,8 +166,7 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
         params.put("offset", offset);
         // The signature covers only the fields put so far; "sign" is added afterwards and is not
         // part of it.
-        Object sign = ApiSign.getSignObject(params,"YOUR_SIGN_KEY");
-        params.put("sign",sign);
+        params.put("sign",ApiSign.getSignObject(params,"YOUR_SIGN_KEY"));
 
         String json = JSON.toJSONString(params);//object转json串
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

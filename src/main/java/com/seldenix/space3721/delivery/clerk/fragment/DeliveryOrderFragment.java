@@ -552,7 +552,6 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
             if (extras != null) {
                 if (extras.containsKey("OrderId") && extras.containsKey("OrderState")) {
                     final int orderId = extras.getInt("OrderId");
-                    int orderState = extras.getInt("OrderState");
                     //从列表中移除已处理的订单
                     if ((deliveryOrderBeanAllArrayList != null && deliveryOrderBeanAllArrayList.size() > 0)) {
                         for (int i = 0; i < deliveryOrderBeanAllArrayList.size(); i++) {
@@ -575,8 +574,7 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
         DeliveryClerkApp deliveryClerkApp = (DeliveryClerkApp) getActivity().getApplicationContext();
         UserInfoBean userInfoBean = deliveryClerkApp.imdata.getUserInfoBean();
         if (userInfoBean != null) {
-            int receiptType = userInfoBean.getReceiptType();
-            return receiptType;
+            return userInfoBean.getReceiptType();
         }
         return 0;
     }

@@ -123,7 +123,6 @@ public class PasswordInputDialog extends Dialog {
             WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int height = display.getHeight();
             int width = display.getWidth();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // The window spans the full display width and height, and the visible panel is

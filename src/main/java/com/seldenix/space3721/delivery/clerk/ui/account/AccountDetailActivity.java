@@ -66,8 +66,6 @@ public class AccountDetailActivity extends NormalActivity {
         if (mTitles != null && mTitles.size() > 0) {
             if (fragmentList != null && fragmentList.size() > 0) {
                 //将名称加载tab里面取
-                String[] mTitlesArrat = new String[mTitles.size()];
-                String[] mTitlesArray = mTitles.toArray(mTitlesArrat);
                 SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragmentList, mTitles);
                 vp.setAdapter(adapter);
                 // The tab strip reads its tabs from the pager, so the adapter must be set before

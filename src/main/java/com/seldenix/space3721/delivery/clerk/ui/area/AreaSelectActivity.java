@@ -212,7 +212,7 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                     ArrayList<HanziToPinyin.Token> source = hanziToPinyin.get(name.trim().substring(0, 1));
                                     HanziToPinyin.Token token = source.get(0);
                                     String result = token.target.substring(0, 1);
-                                    mContants.setFirstChar(result.toUpperCase().toUpperCase());
+                                    mContants.setFirstChar(result.toUpperCase());
 
                                     mContantList.add(mContants);
                                 }
@@ -370,7 +370,7 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                     ArrayList<HanziToPinyin.Token> source = hanziToPinyin.get(name.trim().substring(0, 1));
                                     HanziToPinyin.Token token = source.get(0);
                                     String result = token.target.substring(0, 1);
-                                    mContants.setFirstChar(result.toUpperCase().toUpperCase());
+                                    mContants.setFirstChar(result.toUpperCase());
                                 }
                                 if (null != mContantList && mContantList.size() > 0) {
                                     //首字母排序
@@ -707,8 +707,7 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                     deliveryClerkApp.imdata.setLocationInfoBean(locationInfoBean);
 
                                     //dialog提示
-                                    final String cityName1 = cityName;
-                                    MessageDialog.show(AreaSelectActivity.this, "", "\nGPS定位到【" + cityName1 + "】\n是否要切换？").setOkButton("切换").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
+                                    MessageDialog.show(AreaSelectActivity.this, "", "\nGPS定位到【" + cityName + "】\n是否要切换？").setOkButton("切换").setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                                         @Override
                                         public boolean onClick(BaseDialog baseDialog, View v) {
                                             // Switching sets the field and loads the list for the
@@ -716,8 +715,8 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                             // first.
                                             cityId = cityIds;
                                             getAllAreaData(cityId);
-                                            getTvtitleRight().setText(cityName1);
-                                            getTvTitleLeft().setText(cityName1);
+                                            getTvtitleRight().setText(cityName);
+                                            getTvTitleLeft().setText(cityName);
                                             return false;
                                         }
                                     }).setCancelButton("手动选择").setOnCancelButtonClickListener(new OnDialogButtonClickListener() {

@@ -247,8 +247,7 @@ public class CashWithdrawalActivity extends NormalActivity implements PayEditTex
         // The signature is computed before "sign" is put in, so it covers only the other fields.
         param.put("sign", sign);
         String s = JSON.toJSONString(param);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         UrlUtils urlUtils = new UrlUtils();
         String api_withdrawCash = urlUtils.api_withdrawCash;
         OkGo.<String>post(api_withdrawCash)
@@ -303,8 +302,7 @@ public class CashWithdrawalActivity extends NormalActivity implements PayEditTex
         String sign = ApiSign.getSign(param, "YOUR_API_SIGN_KEY");
         param.put("sign", sign);
         String s = JSON.toJSONString(param);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         UrlUtils urlUtils = new UrlUtils();
         String api_getUserInfo = urlUtils.api_getUserInfo;
         OkGo.<String>post(api_getUserInfo)

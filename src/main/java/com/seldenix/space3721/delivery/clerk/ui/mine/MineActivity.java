@@ -168,7 +168,6 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
         tvMeOutstandingIncome = view.findViewById(R.id.tv_me_outstanding_income);
 
         linMeAccountDetails = view.findViewById(R.id.lin_me_account_details);
-        linMeAccountDetails = view.findViewById(R.id.lin_me_account_details);
         ll_me_withdraw = view.findViewById(R.id.ll_me_withdraw);
 
         tv_all_order = view.findViewById(R.id.tv_all_order);
@@ -322,7 +321,6 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
                 // Withdraw opens only after a successful account request has cached MineBean.
                 // Request code 8 pairs with the reload in onActivityResult.
                 MineBean mineInfoBean = ((DeliveryClerkApp) getApplicationContext()).imdata.getMineInfoBean();
-                Bundle bundle = new Bundle();
                 if (mineInfoBean != null) {
                     goToActivity(MineActivity.this, CashWithdrawalActivity.class, true, 8);
                 } else {

@@ -225,9 +225,9 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), totalData);
         UrlUtils urlUtils = new UrlUtils();
-        String api_store_updateCreditAccountFlow = urlUtils.api_queryOrderDetailByOrderId;
-        OkGo.<String>post(api_store_updateCreditAccountFlow)//
-                .tag(api_store_updateCreditAccountFlow)//
+        String api = urlUtils.api_queryOrderDetailByOrderId;
+        OkGo.<String>post(api)//
+                .tag(api)//
                 .upRequestBody(body)//
                 .execute(new StringCallback() {
                     @Override
@@ -527,11 +527,9 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                     double transferAmount = orderDetailedInfoBean.getTransferAmount();
                                     tv_shouru.setText("¥" + MoneyUtils.formatDouble(transferAmount));
 
-                                    int orderState = orderDetailedInfoBean.getOrderState();
-                                    // The local variable shadows the field. The state is copied to
-                                    // the field so the back paths can report it, and the branches
-                                    // below read the field.
-                                    OrderDetailActivity.this.orderState = orderState;
+                                    // The state is kept in the field so the back paths can report
+                                    // it, and the branches below read the field.
+                                    OrderDetailActivity.this.orderState = orderDetailedInfoBean.getOrderState();
 
                                     // Four steps, placed, accepted, picked up and delivered, are
                                     // driven by orderState. Each step has a checkbox, a time text
@@ -1230,8 +1228,7 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), totalData);
         UrlUtils urlUtils = new UrlUtils();
-        String api_store_updateCreditAccountFlow = urlUtils.api_sopHousingOrder_getOrder;
-        OkGo.<String>post(api_store_updateCreditAccountFlow)//
+        OkGo.<String>post(urlUtils.api_sopHousingOrder_getOrder)//
                 .upRequestBody(body)//
                 .execute(new StringCallback() {
                     @Override

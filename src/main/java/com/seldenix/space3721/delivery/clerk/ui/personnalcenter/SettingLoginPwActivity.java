@@ -162,7 +162,6 @@ public class SettingLoginPwActivity extends NormalActivity implements View.OnCli
         map.put("type", 2);
         map.put("newPassword", newPassword);
         map.put("newPasswordAgain", newPasswordAgain);
-        map.put("newPasswordAgain", newPasswordAgain);
         // The signature is computed before the sign entry is added. It covers userCode, type and
         // the password fields.
         map.put("sign", ApiSign.getSignObject(map, "YOUR_API_SIGN_KEY"));

@@ -185,14 +185,13 @@ public class UpdateLoginPwActivity extends NormalActivity implements View.OnClic
         treeMap.put("sign", ApiSign.getSignObject(treeMap, "YOUR_API_SIGN_KEY"));
 
         UrlUtils urlUtils = new UrlUtils();
-        String apiPasswordSetting = urlUtils.api_modifyPassword;
 
         String json = JSON.toJSONString(treeMap);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
 
         // The same map is sent both as parameters and, serialized to JSON, as the request body.
-        OkGo.<String>post(apiPasswordSetting)
+        OkGo.<String>post(urlUtils.api_modifyPassword)
                 .paramsObject(treeMap)
                 .upRequestBody(body)
                 .execute(new StringCallback() {

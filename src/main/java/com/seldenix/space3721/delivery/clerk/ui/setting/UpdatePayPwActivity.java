@@ -189,8 +189,6 @@ public class UpdatePayPwActivity extends NormalActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Response<String> response) {
 
-                        final Response<String> res = response;
-
                         // Handler() binds to the looper of the thread running onSuccess. The
                         // response is handled there 500 ms later, and the wait dialog stays up
                         // until then.
@@ -200,7 +198,7 @@ public class UpdatePayPwActivity extends NormalActivity implements View.OnClickL
                             public void run() {
                                 WaitDialog.dismiss();
 
-                                ApiBean bean = JSON.parseObject(res.body(), ApiBean.class);
+                                ApiBean bean = JSON.parseObject(response.body(), ApiBean.class);
 
                                 // A status other than OK or ERROR only dismisses the wait dialog.
                                 if (bean.getStatus().equals("OK")) {
