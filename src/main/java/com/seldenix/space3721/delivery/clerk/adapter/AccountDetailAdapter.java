@@ -81,9 +81,9 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         final AccountDetailBean accountDetailBean = accountDetailBeanArrayList.get(position);
 
         //时间
-        String withdrawTime = accountDetailBean.getMonth();
-        if (!StringUtils.isEmpty(withdrawTime)) {
-            viewHolder.tvShowTime.setText(withdrawTime);
+        String month = accountDetailBean.getMonth();
+        if (!StringUtils.isEmpty(month)) {
+            viewHolder.tvShowTime.setText(month);
         } else {
             viewHolder.tvShowTime.setText("");
         }

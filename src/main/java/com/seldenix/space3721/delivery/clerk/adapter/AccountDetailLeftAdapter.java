@@ -69,9 +69,9 @@ public class AccountDetailLeftAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         //时间
-        String createTintValue = accountDetailBean.getMonth();
-        if (!StringUtils.isEmpty(createTintValue)) {
-            viewHolder.tvShowTime.setText(createTintValue);
+        String month = accountDetailBean.getMonth();
+        if (!StringUtils.isEmpty(month)) {
+            viewHolder.tvShowTime.setText(month);
         } else {
             viewHolder.tvShowTime.setText("");
         }

@@ -29,11 +29,11 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<MineOrderInfoBean> accountDetailBeanArrayList = null;
+    private ArrayList<MineOrderInfoBean> mineOrderInfoBeanArrayList = null;
     /**
      * May be null; taps are then ignored.
      */
-    private IAllOrderClick iMineOrderClick = null;
+    private IAllOrderClick iAllOrderClick = null;
     private Context contexts;
     /**
      * One shared option set: the default icon is both placeholder and error image, the image is
@@ -44,23 +44,23 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             .priority(Priority.HIGH)
             .centerCrop();
 
-    public AllOrderInfoAdapter(Context contexts, ArrayList<MineOrderInfoBean> accountDetailBeanArrayList, IAllOrderClick iMineOrderClick) {
-        this.accountDetailBeanArrayList = accountDetailBeanArrayList;
+    public AllOrderInfoAdapter(Context contexts, ArrayList<MineOrderInfoBean> mineOrderInfoBeanArrayList, IAllOrderClick iAllOrderClick) {
+        this.mineOrderInfoBeanArrayList = mineOrderInfoBeanArrayList;
         this.contexts = contexts;
-        this.iMineOrderClick = iMineOrderClick;
+        this.iAllOrderClick = iAllOrderClick;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every row uses the same layout, so no view types are needed.
-        return new AccountDetailViewHolder(LayoutInflater.from(contexts).inflate(R.layout.module_item_mine_order_adapter, parent, false));
+        return new AllOrderViewHolder(LayoutInflater.from(contexts).inflate(R.layout.module_item_mine_order_adapter, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        final MineOrderInfoBean mineOrderInfoBean = accountDetailBeanArrayList.get(position);
-        final AccountDetailViewHolder viewHolder = (AccountDetailViewHolder) holder;
+        final MineOrderInfoBean mineOrderInfoBean = mineOrderInfoBeanArrayList.get(position);
+        final AllOrderViewHolder viewHolder = (AllOrderViewHolder) holder;
 
         // A null or empty item list hides the thumbnails and empties the name, whatever the holder
         // showed before.
@@ -229,11 +229,11 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iMineOrderClick != null) {
+                if (iAllOrderClick != null) {
 
                     // Passes the bean's id and state as the interface's orderId and orderStatus,
                     // in that order.
-                    iMineOrderClick.allOrderClick(mineOrderInfoBean.getId(), mineOrderInfoBean.getOrderState());
+                    iAllOrderClick.allOrderClick(mineOrderInfoBean.getId(), mineOrderInfoBean.getOrderState());
                 }
             }
         });
@@ -262,7 +262,7 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return accountDetailBeanArrayList.size();
+        return mineOrderInfoBeanArrayList.size();
     }
 
 
@@ -270,12 +270,12 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds the row's views, looked up once when the holder is created. ll_item is the clickable
      * root of the row.
      */
-    public static class AccountDetailViewHolder extends RecyclerView.ViewHolder {
+    public static class AllOrderViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_time, tv_wuliu, tv_good_name, tv_goog_price;
         private ImageView iv_pic1, iv_pic2, iv_pic3;
         private FrameLayout ll_item;
 
-        public AccountDetailViewHolder(View view) {
+        public AllOrderViewHolder(View view) {
             super(view);
             tv_time = view.findViewById(R.id.tv_time);
             tv_wuliu = view.findViewById(R.id.tv_wuliu);

@@ -44,7 +44,7 @@ public class MineOrderInfoAdapter extends BaseAdapter {
 
     public interface IMineOrderClick {
         //订单的id，订单的状态，是否是站点的占位置
-        void mineOrderClick(int id, int orderState, boolean b);
+        void mineOrderClick(int id, int orderState, boolean isPlaceholder);
     }
 
 
@@ -215,13 +215,13 @@ public class MineOrderInfoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (iMineOrderClick != null) {
-                    // b tells the receiver whether the tapped row is a placeholder, alongside the
+                    // The receiver learns whether the tapped row is a placeholder, alongside the
                     // order id and state.
-                    boolean b = false;
+                    boolean isPlaceholder = false;
                     if (mineOrderInfoBean.getZhanwei() == 1) {
-                        b = true;
+                        isPlaceholder = true;
                     }
-                    iMineOrderClick.mineOrderClick(mineOrderInfoBean.getId(), mineOrderInfoBean.getOrderState(), b);
+                    iMineOrderClick.mineOrderClick(mineOrderInfoBean.getId(), mineOrderInfoBean.getOrderState(), isPlaceholder);
                 }
             }
         });

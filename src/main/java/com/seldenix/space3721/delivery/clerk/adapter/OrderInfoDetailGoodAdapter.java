@@ -111,8 +111,8 @@ public class OrderInfoDetailGoodAdapter extends BaseAdapter {
         viewHold.tv_goog_total_price.setText("¥"+MoneyUtils.formatDouble(goods_total_price));
 
         double price=dataBean.getProductPrice();
-        int mNumber=dataBean.getProductNum();
-        viewHold.tv_desc.setText("单价：¥"+MoneyUtils.formatDouble(price)+"     数量："+mNumber);
+        int productNum=dataBean.getProductNum();
+        viewHold.tv_desc.setText("单价：¥"+MoneyUtils.formatDouble(price)+"     数量："+productNum);
 
         String model=dataBean.getProductMode();
         if (!StringUtils.isEmpty(model)){

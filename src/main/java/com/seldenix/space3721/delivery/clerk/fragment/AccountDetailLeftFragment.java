@@ -223,9 +223,9 @@ public class AccountDetailLeftFragment extends BaseLazyFragment implements OnRef
                                             // position.
                                             for (int i = 0; i < accountDetailBeanAllList.size(); i++) {
                                                 AccountDetailLeftBean bean = accountDetailBeanAllList.get(i);
-                                                String letter = bean.getMonth();
-                                                if(!StringUtils.isEmpty(letter) && !lettes.containsKey(letter)){
-                                                    lettes.put(letter,i);
+                                                String month = bean.getMonth();
+                                                if(!StringUtils.isEmpty(month) && !lettes.containsKey(month)){
+                                                    lettes.put(month,i);
                                                 }
                                             }
 

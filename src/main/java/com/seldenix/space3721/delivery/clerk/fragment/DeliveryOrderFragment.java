@@ -167,14 +167,14 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
     @Override
     protected void initData() {
         DeliveryClerkApp app = (DeliveryClerkApp) getActivity().getApplicationContext();
-        // This local shadows the field. It holds the app's refresh flag for this tab, while
-        // this.orderState is still the tab's own state sent to the server.
-        int orderState = app.imdata.getHomeDeliveryOrderState(this.orderState);
+        // The app's refresh flag for this tab; this.orderState is the tab's own state sent to
+        // the server.
+        int refreshFlag = app.imdata.getHomeDeliveryOrderState(this.orderState);
         UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
         if (userInfoBean != null) {
-            int identityStatus = userInfoBean.getReceiptType();
+            int receiptType = userInfoBean.getReceiptType();
             //0:休息中 ; 1:营业中
-            if (identityStatus == 1) {
+            if (receiptType == 1) {
                 loadType = 1;
                 //是否需要获取数据
                 if (!isLoadData) {
@@ -183,7 +183,7 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
                     //获取数据
                     getDeliveryjOrderData(this.orderState, limit, offset * limit + 1);
                 } else {
-                    if (orderState == 1) {
+                    if (refreshFlag == 1) {
                         // Page 1 again; with loadType 1 its answer replaces the list's rows and
                         // starts the page counter again.
                         // Clearing the flag to 0 makes this refetch happen once per time the flag
@@ -205,10 +205,10 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
         super.onResume();
         // A missing user counts as 0 (resting), which disables pull-to-refresh. Values other than
         // 0 and 1 leave the current setting unchanged.
-        int refreshFlag = getReceiptType();
-        if (refreshFlag == 0) {
+        int receiptType = getReceiptType();
+        if (receiptType == 0) {
             swipeToLoadLayout.setRefreshEnabled(false);
-        } else if (refreshFlag == 1) {
+        } else if (receiptType == 1) {
             swipeToLoadLayout.setRefreshEnabled(true);
         }
     }
@@ -248,10 +248,10 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
         // The sign is computed over the map before it holds "sign". It therefore covers userCode,
         // orderState, limit and offset, and must be added last.
         paraMap.put("sign", ApiSign.getSignObject(paraMap, "YOUR_SIGN_SALT"));
-        String userObjectStr = JSON.toJSONString(paraMap);
+        String json = JSON.toJSONString(paraMap);
         UrlUtils urlUtils = new UrlUtils();
         OkGo.<String>post(urlUtils.api_queryOrderListByDelivery)                                  // 请求方式和请求url
-                .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userObjectStr))
+                .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -358,9 +358,9 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
     private void noOrderInfo() {
         DeliveryClerkApp app = (DeliveryClerkApp) getActivity().getApplicationContext();
         UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
-        int identityStatus = userInfoBean.getReceiptType();
+        int receiptType = userInfoBean.getReceiptType();
         //0:休息中 ； 1：营业中
-        if (identityStatus == 0) {
+        if (receiptType == 0) {
             tvTips.setText("您当前是休息中，无法接单～");
             btnOperate.setVisibility(View.VISIBLE);
             ivEmpty.setImageResource(R.mipmap.sleeping);
@@ -394,10 +394,10 @@ public class DeliveryOrderFragment extends BaseLazyFragment implements OnRefresh
         paraMap.put("orderId", orderId);
         paraMap.put("orderState", orderState);
         paraMap.put("sign", ApiSign.getSignObject(paraMap, "YOUR_SIGN_SALT"));
-        String userObjectStr = JSON.toJSONString(paraMap);
+        String json = JSON.toJSONString(paraMap);
         UrlUtils urlUtils = new UrlUtils();
         OkGo.<String>post(urlUtils.api_sopHousingOrder_getOrder)                                  // 请求方式和请求url
-                .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userObjectStr))
+                .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

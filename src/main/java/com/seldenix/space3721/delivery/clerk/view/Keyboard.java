@@ -70,7 +70,7 @@ public class Keyboard extends RelativeLayout {
 
         private static final int KEY_NINE = 9;
 
-        private static final int KEY_NINE2 = 11;
+        private static final int KEY_DELETE = 11;
 
         @Override
         public View getView(final int position, View convertView,
@@ -122,8 +122,8 @@ public class Keyboard extends RelativeLayout {
             int result = 2;
             if (position == KEY_NINE) {
                 result = getItemId(position) != KEY_NINE ? 1 : 2;
-            } else if (position == KEY_NINE2) {
-                result = getItemId(position) != KEY_NINE2 ? 1 : 2;
+            } else if (position == KEY_DELETE) {
+                result = getItemId(position) != KEY_DELETE ? 1 : 2;
             } else {
                 return 1;
             }

@@ -131,10 +131,10 @@ public class PasswordInputDialog extends Dialog {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(lp);
             //先获取到最外层的LinearLayout容器，再转化为对应的布局
-            LinearLayout ll_ = layout.findViewById(R.id.ll_pw);
+            LinearLayout llPw = layout.findViewById(R.id.ll_pw);
             // The panel width is four fifths of the display, e.g. 1080 - 1080/5 = 864 pixels.
             // Integer division drops any remainder.
-            ll_.setLayoutParams(new LinearLayout.LayoutParams(width - width / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
+            llPw.setLayoutParams(new LinearLayout.LayoutParams(width - width / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
             //拦截home键
             dialog.setOnKeyListener(new OnKeyListener() {
                 @Override

@@ -56,10 +56,10 @@ public class AccountDetailActivity extends NormalActivity {
         mTitles.add("收支明细");
         mTitles.add("提现记录");
         AccountDetailLeftFragment fragment3721 = AccountDetailLeftFragment.newInstance();
-        AccountDetailFragment fragmentBuy = AccountDetailFragment.newInstance();
+        AccountDetailFragment fragmentWithdraw = AccountDetailFragment.newInstance();
 
         fragmentList.add(fragment3721);
-        fragmentList.add(fragmentBuy);
+        fragmentList.add(fragmentWithdraw);
 
         // Both lists are filled just above, so this guard always passes here. If either list were
         // empty, the pager would get no adapter and the tab strip would stay unbound.

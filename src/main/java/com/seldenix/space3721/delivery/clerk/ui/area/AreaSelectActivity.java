@@ -200,8 +200,8 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                         }
                         myAdapter.notifyDataSetChanged();
                         // Stores with a null or blank name never appear in filtered results.
-                        for (Contant mContants : mContantAllList) {
-                            String name = mContants.getStoreName();
+                        for (Contant contant : mContantAllList) {
+                            String name = contant.getStoreName();
                             if (!StringUtils.isBlank(name)) {
                                 if (name.contains(s.toString())) {//包含所输入的，就放到显示界面
                                     //汉字转成拼音的多音字就不考虑啦，如“丁”
@@ -212,9 +212,9 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                     ArrayList<HanziToPinyin.Token> source = hanziToPinyin.get(name.trim().substring(0, 1));
                                     HanziToPinyin.Token token = source.get(0);
                                     String result = token.target.substring(0, 1);
-                                    mContants.setFirstChar(result.toUpperCase());
+                                    contant.setFirstChar(result.toUpperCase());
 
-                                    mContantList.add(mContants);
+                                    mContantList.add(contant);
                                 }
                             }
                         }
@@ -350,27 +350,27 @@ public class AreaSelectActivity extends NormalActivity implements MyAdapter.IAre
                                 String json = apiBean.getMessage();//响应成功后返回的数据
                                 // 复杂JSON串的转换
                                 //TypeReference<ArrayList<Contant>> 专门针对ArrayList<Contant>这种情况，如果外围不是是List的话，就可以直接使用Contant.class
-                                List<Contant> userListBeanList = JSONObject.parseObject(json, new TypeReference<ArrayList<Contant>>() {
+                                List<Contant> contantList = JSONObject.parseObject(json, new TypeReference<ArrayList<Contant>>() {
                                 });
                                 // Results are appended, not replaced. The city-change path in
                                 // onActivityResult clears the lists before calling this.
-                                if (null != userListBeanList && userListBeanList.size() > 0) {
-                                    mContantList.addAll(userListBeanList);
-                                    mContantAllList.addAll(userListBeanList);
+                                if (null != contantList && contantList.size() > 0) {
+                                    mContantList.addAll(contantList);
+                                    mContantAllList.addAll(contantList);
                                     sideBar.setVisibility(View.VISIBLE);
                                 }
 
                                 // Every loaded store gets its index letter here, before sorting,
                                 // because both the sort and lettes depend on it. A store without a
                                 // name goes under "#".
-                                for (Contant mContants : mContantList) {
-                                    String name = StringUtils.defaultIfBlank(mContants.getStoreName(), "#");
+                                for (Contant contant : mContantList) {
+                                    String name = StringUtils.defaultIfBlank(contant.getStoreName(), "#");
                                     //汉字转成拼音的多音字就不考虑啦，如“丁”
                                     HanziToPinyin hanziToPinyin = HanziToPinyin.getInstance();
                                     ArrayList<HanziToPinyin.Token> source = hanziToPinyin.get(name.trim().substring(0, 1));
                                     HanziToPinyin.Token token = source.get(0);
                                     String result = token.target.substring(0, 1);
-                                    mContants.setFirstChar(result.toUpperCase());
+                                    contant.setFirstChar(result.toUpperCase());
                                 }
                                 if (null != mContantList && mContantList.size() > 0) {
                                     //首字母排序

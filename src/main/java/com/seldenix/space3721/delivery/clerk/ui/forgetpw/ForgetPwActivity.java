@@ -84,7 +84,7 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
      * 滑动验证码
      */
     private DXCaptchaView mDxCaptchaView = null;
-    private ShowPicVerificationCodeDialog ShowPicVerificationCodeDialog = null;
+    private ShowPicVerificationCodeDialog showPicVerificationCodeDialog = null;
     private ShowPicVerificationCodeDialog.Builder mShowPicVerificationCodeDialogBuilder = null;
 
     private Timer countdownTimer = null;
@@ -151,11 +151,11 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
     private void showPicDialog(){
         // A new builder, dialog and captcha view are created on every tap of the send button.
         mShowPicVerificationCodeDialogBuilder = new ShowPicVerificationCodeDialog.Builder(this);
-        ShowPicVerificationCodeDialog = mShowPicVerificationCodeDialogBuilder.create();
+        showPicVerificationCodeDialog = mShowPicVerificationCodeDialogBuilder.create();
         mDxCaptchaView = mShowPicVerificationCodeDialogBuilder.getDXCaptchaView();
         // 配置 appkey
         mDxCaptchaView.init("YOUR_DX_CAPTCHA_APP_ID");
-        ShowPicVerificationCodeDialog.show();
+        showPicVerificationCodeDialog.show();
         // Only DXCAPTCHA_SUCCESS is handled. Any other event leaves the dialog open and sends
         // nothing.
         mDxCaptchaView.startToLoad(new DXCaptchaListener() {
@@ -166,7 +166,7 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
                         // The captcha token goes with the SMS request.
                         String token = map.get("token");
                         //验证完成后，自动关闭弹框
-                        ShowPicVerificationCodeDialog.dismiss();
+                        showPicVerificationCodeDialog.dismiss();
                         // The number is read again here and trimmed as for the checks, so the SMS
                         // goes to what the field holds when the captcha passes.
                         final String phone = etRegisterPhone.getText().toString().trim();
@@ -187,9 +187,9 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
         params.put("type", type);
         // The sign covers the entries already in the map, so it must stay the last entry added.
         params.put("sign", ApiSign.getSign(params, "YOUR_API_SIGN_KEY"));
-        String mseccode = new UrlUtils().api_getmsAuthCode;
-        OkGo.<String>get(mseccode)
-                .tag(mseccode)
+        String url = new UrlUtils().api_getmsAuthCode;
+        OkGo.<String>get(url)
+                .tag(url)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
@@ -383,31 +383,31 @@ public class ForgetPwActivity extends NormalActivity  implements View.OnClickLis
     private static class MyHanlder extends Handler {
         private WeakReference<ForgetPwActivity> weakReference;
 
-        public MyHanlder(ForgetPwActivity homeFragment) {
-            this.weakReference = new WeakReference<>(homeFragment);
+        public MyHanlder(ForgetPwActivity activity) {
+            this.weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ForgetPwActivity homeFragment = weakReference.get();
+            ForgetPwActivity activity = weakReference.get();
             // Ticks that arrive after the activity has been collected are dropped.
-            if (null != homeFragment) {
+            if (null != activity) {
                 // At 0 the timer is stopped and the send button is enabled again.
                 if (msg.what == 0) {
-                    if (homeFragment.countdownTimer != null) {
-                        homeFragment.countdownTimer.cancel();
-                        homeFragment.countdownTimer = null;
+                    if (activity.countdownTimer != null) {
+                        activity.countdownTimer.cancel();
+                        activity.countdownTimer = null;
                     }
-                    homeFragment.btnBingSend.setText("获取验证码");
-                    homeFragment.btnBingSend.setTextColor(homeFragment.getResources().getColor(R.color.login_bt_text));
-                    homeFragment.btnBingSend.setEnabled(true);
+                    activity.btnBingSend.setText("获取验证码");
+                    activity.btnBingSend.setTextColor(activity.getResources().getColor(R.color.login_bt_text));
+                    activity.btnBingSend.setEnabled(true);
                 } else {
                     // Shows the seconds left, e.g. "59s", and keeps the button disabled so a new
                     // request cannot be started mid-countdown.
-                    homeFragment.btnBingSend.setText(msg.what + "s");
-                    homeFragment.btnBingSend.setEnabled(false);
-                    homeFragment.btnBingSend.setTextColor(homeFragment.getResources().getColor(R.color.login_bt_text));
+                    activity.btnBingSend.setText(msg.what + "s");
+                    activity.btnBingSend.setEnabled(false);
+                    activity.btnBingSend.setTextColor(activity.getResources().getColor(R.color.login_bt_text));
                 }
             }
         }

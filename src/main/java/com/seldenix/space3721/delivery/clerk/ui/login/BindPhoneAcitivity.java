@@ -38,8 +38,6 @@ import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
 import com.seldenix.space3721.delivery.clerk.net.model.Response;
-import com.seldenix.space3721.delivery.clerk.net.request.GetRequest;
-import com.seldenix.space3721.delivery.clerk.net.request.PostRequest;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.CommonUtils;
@@ -443,9 +441,9 @@ public class BindPhoneAcitivity extends NormalActivity implements View.OnClickLi
         // carries it next to the fields it covers. userType is an integer, which is why this uses
         // the Object-valued map.
         params.put("sign", ApiSign.getSignObject(params, "YOUR_SIGN_KEY"));
-        String encrypData = JSON.toJSONString(params);
+        String json = JSON.toJSONString(params);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(mediaType,encrypData);
+        RequestBody requestBody = RequestBody.create(mediaType,json);
         String url = new UrlUtils().api_wxBindCellPhone;
         OkGo.<String>post(url)
                 .tag(url)

@@ -28,7 +28,6 @@ import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
 import com.seldenix.space3721.delivery.clerk.net.model.Response;
-import com.seldenix.space3721.delivery.clerk.net.request.PostRequest;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.EditMoneyInputFilter;
@@ -232,7 +231,7 @@ public class CashWithdrawalActivity extends NormalActivity implements PayEditTex
     /**
      * Sends the withdrawal request. On OK it opens the success screen with request code 8.
      */
-    private void putWard(String aliUserName, String aliAccount, String withdrawAmount, String cellPhone, String payPassWord) {
+    private void withdrawCash(String aliUserName, String aliAccount, String withdrawAmount, String cellPhone, String payPassWord) {
 
         // A TreeMap iterates in key order, so the map given to ApiSign always has the same key
         // order.
@@ -365,7 +364,7 @@ public class CashWithdrawalActivity extends NormalActivity implements PayEditTex
     }
 
     @Override
-    public void onInputFinished(String pas) {
+    public void onInputFinished(String password) {
         if (passwordInputDialog != null) {
             passwordInputDialog.dismiss();
             passwordInputDialog = null;
@@ -379,7 +378,7 @@ public class CashWithdrawalActivity extends NormalActivity implements PayEditTex
         String aliUserName = etRequestAlipayName.getText().toString().trim();
         String withdrawAmount = etRequestAlipayMoney.getText().toString().trim();
         String cellPhone = ((DeliveryClerkApp) getApplicationContext()).imdata.getUserInfoBean().getCellPhone();
-        putWard(aliUserName, aliAccount, withdrawAmount, cellPhone, pas);
+        withdrawCash(aliUserName, aliAccount, withdrawAmount, cellPhone, password);
 
     }
 

@@ -227,12 +227,12 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
      * 请求个人信息
      */
     private void getUserInfo(String userCode) {
-        Map<String, String> treeMap = new HashMap<>();
-        treeMap.put("userCode", userCode);
+        Map<String, String> params = new HashMap<>();
+        params.put("userCode", userCode);
         // sign is computed from the map before it is added, so it covers userCode only; adding
         // sign first would change the signed content.
-        treeMap.put("sign", ApiSign.getSign(treeMap, "YOUR_SIGN_KEY"));
-        String json = JSON.toJSONString(treeMap);
+        params.put("sign", ApiSign.getSign(params, "YOUR_SIGN_KEY"));
+        String json = JSON.toJSONString(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         UrlUtils urlUtils = new UrlUtils();
         // The URL doubles as the tag cancelled in onDestroy.
@@ -360,14 +360,14 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
     private void getOrderInfo(int orderState, int limit, int offset) {
         // offset here is the 1-based start row already computed by the caller, not the page index
         // field it shadows.
-        Map<String, Object> treeMap = new HashMap<>();
-        treeMap.put("userCode", getUserCode());
-        treeMap.put("type", orderState);
-        treeMap.put("limit", limit);
-        treeMap.put("offset", offset);
+        Map<String, Object> params = new HashMap<>();
+        params.put("userCode", getUserCode());
+        params.put("type", orderState);
+        params.put("limit", limit);
+        params.put("offset", offset);
         // Signed over the four fields before sign itself is added.
-        treeMap.put("sign", ApiSign.getSignObject(treeMap, "YOUR_SIGN_KEY"));
-        String json = JSON.toJSONString(treeMap);
+        params.put("sign", ApiSign.getSignObject(params, "YOUR_SIGN_KEY"));
+        String json = JSON.toJSONString(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         UrlUtils urlUtils = new UrlUtils();
         String api = urlUtils.api_sopHousingOrder_getDeliveryOrder;
@@ -430,10 +430,10 @@ public class MineActivity extends NormalActivity implements OnRefreshListener, V
     }
 
     @Override
-    public void mineOrderClick(int orderId, int orderState, boolean btnFlag) {
-        // Only taps on the row body (btnFlag false) open the detail screen; button taps are
-        // ignored here.
-        if (!btnFlag) {
+    public void mineOrderClick(int orderId, int orderState, boolean isPlaceholder) {
+        // Only taps on a real order's row open the detail screen; placeholder rows are ignored
+        // here.
+        if (!isPlaceholder) {
             Bundle bundle = new Bundle();
             bundle.putInt("OrderId", orderId);
             bundle.putInt("OrderState", orderState);

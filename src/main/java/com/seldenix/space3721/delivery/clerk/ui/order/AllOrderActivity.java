@@ -77,7 +77,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
     @BindView(R.id.rl_empt_show)
     RelativeLayout rlEmptShow;
 
-    private ArrayList<MineOrderInfoBean> accountDetailBeanAllList = new ArrayList<>();
+    private ArrayList<MineOrderInfoBean> mineOrderInfoBeanAllList = new ArrayList<>();
 
     private AllOrderInfoAdapter allOrderInfoAdapter = null;
 
@@ -127,7 +127,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
         swipeTarget.setLayoutManager(linearLayoutManager);
         // The adapter holds this list instance, so later updates clear and refill it rather than
         // reassigning the field.
-        allOrderInfoAdapter = new AllOrderInfoAdapter(this, accountDetailBeanAllList, this);
+        allOrderInfoAdapter = new AllOrderInfoAdapter(this, mineOrderInfoBeanAllList, this);
         swipeTarget.setAdapter(allOrderInfoAdapter);
         swipeTarget.loadMoreFinish(false, false);
 
@@ -177,12 +177,12 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
     }
 
     @Override
-    public void allOrderClick(int OrderId, int OrderState)
+    public void allOrderClick(int orderId, int orderState)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("OrderId", OrderId);
+        bundle.putInt("OrderId", orderId);
 
-        bundle.putInt("OrderState", OrderState);
+        bundle.putInt("OrderState", orderState);
 
         Intent intent  = new Intent();
         intent.setClass(this, OrderDetailActivity.class);
@@ -249,14 +249,14 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
 
                                 // The list is cleared in place so the adapter keeps seeing the
                                 // same instance.
-                                if (accountDetailBeanAllList != null && accountDetailBeanAllList.size() > 0) {
-                                    accountDetailBeanAllList.clear();
+                                if (mineOrderInfoBeanAllList != null && mineOrderInfoBeanAllList.size() > 0) {
+                                    mineOrderInfoBeanAllList.clear();
                                 }
 
-                                accountDetailBeanAllList.addAll(list);
+                                mineOrderInfoBeanAllList.addAll(list);
                             }
                             else if(loadType == 2) {
-                                accountDetailBeanAllList.addAll(list);
+                                mineOrderInfoBeanAllList.addAll(list);
                             }
 
                             allOrderInfoAdapter.notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
                         else
                         {
 
-                            accountDetailBeanAllList.clear();
+                            mineOrderInfoBeanAllList.clear();
                             allOrderInfoAdapter.notifyDataSetChanged();
                         }
                     }
@@ -280,7 +280,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
                         // An empty or "[]" rows string empties the list on first load and refresh.
                         // On load-more it only stops further paging.
                         if(loadType == 1 || loadType == 3) {
-                            accountDetailBeanAllList.clear();
+                            mineOrderInfoBeanAllList.clear();
                             allOrderInfoAdapter.notifyDataSetChanged();
                             swipeTarget.loadMoreFinish(false, false);
                         }
@@ -331,7 +331,7 @@ public class AllOrderActivity extends NormalActivity implements OnRefreshListene
     {
         // An empty list hides the whole swipe layout and shows the empty panel with its tip. The
         // operate button stays hidden there.
-        if(accountDetailBeanAllList != null && accountDetailBeanAllList.size() == 0)
+        if(mineOrderInfoBeanAllList != null && mineOrderInfoBeanAllList.size() == 0)
         {
             swipeToLoadLayout.setVisibility(View.INVISIBLE);
             rlEmptShow.setVisibility(View.VISIBLE);

@@ -36,7 +36,6 @@ import com.seldenix.space3721.delivery.clerk.bean.OrderDetailGoodInfoBean;
 import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
 import com.seldenix.space3721.delivery.clerk.net.model.Response;
-import com.seldenix.space3721.delivery.clerk.net.request.PostRequest;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.MoneyUtils;
@@ -317,9 +316,9 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
                                             }
                                         }
                                     } else if (orderSourceType == 2 || orderSourceType == 3) {
-                                        String dategg = orderDetailedInfoBean.getDateWeek();
-                                        if (!StringUtils.isEmpty(dategg)) {
-                                            tvTime.setText(dategg);
+                                        String dateWeek = orderDetailedInfoBean.getDateWeek();
+                                        if (!StringUtils.isEmpty(dateWeek)) {
+                                            tvTime.setText(dateWeek);
                                         } else {
                                             tvTime.setText("");
                                         }
@@ -491,9 +490,9 @@ public class OrderDetailActivity extends NormalActivity implements OrderInfoDeta
 
                                         // For types 2 and 3 the payment row shows actualDateWeek,
                                         // and the row is hidden when it is empty.
-                                        String dgAcceptDate = orderDetailedInfoBean.getActualDateWeek();
-                                        if (!StringUtils.isEmpty(dgAcceptDate)) {
-                                            tv_order_detail_payment_time.setText(dgAcceptDate);
+                                        String actualDateWeek = orderDetailedInfoBean.getActualDateWeek();
+                                        if (!StringUtils.isEmpty(actualDateWeek)) {
+                                            tv_order_detail_payment_time.setText(actualDateWeek);
                                             ll_payment_time.setVisibility(View.VISIBLE);
                                         } else {
                                             tv_order_detail_payment_time.setText("");

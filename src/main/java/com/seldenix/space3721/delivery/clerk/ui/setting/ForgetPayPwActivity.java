@@ -33,8 +33,6 @@ import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
 import com.seldenix.space3721.delivery.clerk.net.model.Response;
-import com.seldenix.space3721.delivery.clerk.net.request.GetRequest;
-import com.seldenix.space3721.delivery.clerk.net.request.PostRequest;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.CommonUtils;
@@ -78,7 +76,7 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
     private boolean isGetMessage = false;
 
     private DXCaptchaView mDxCaptchaView = null;
-    private ShowPicVerificationCodeDialog ShowPicVerificationCodeDialog = null;
+    private ShowPicVerificationCodeDialog showPicVerificationCodeDialog = null;
     private ShowPicVerificationCodeDialog.Builder mShowPicVerificationCodeDialogBuilder = null;
 
     @Override
@@ -123,11 +121,11 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
         // A new builder, dialog and captcha view are built on every call, so each send tap loads a
         // fresh captcha.
         mShowPicVerificationCodeDialogBuilder = new ShowPicVerificationCodeDialog.Builder(this);
-        ShowPicVerificationCodeDialog = mShowPicVerificationCodeDialogBuilder.create();
+        showPicVerificationCodeDialog = mShowPicVerificationCodeDialogBuilder.create();
         mDxCaptchaView = mShowPicVerificationCodeDialogBuilder.getDXCaptchaView();
         // 初始化验证码，设置appId
         mDxCaptchaView.init("YOUR_DX_CAPTCHA_APP_ID");
-        ShowPicVerificationCodeDialog.show();
+        showPicVerificationCodeDialog.show();
         mDxCaptchaView.startToLoad(new DXCaptchaListener() {
             @Override
             public void handleEvent(WebView webView, DXCaptchaEvent event, Map<String, String> map) {
@@ -137,7 +135,7 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
                     // ignored and the dialog stays open.
                     case DXCAPTCHA_SUCCESS:
                         String token = map.get("token");
-                        ShowPicVerificationCodeDialog.dismiss();
+                        showPicVerificationCodeDialog.dismiss();
                         // Uses the full number from the phone field, not the masked text shown on
                         // screen.
                         getMessage(phone, "103", token);
@@ -158,8 +156,8 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
         map.put("type", type);
         // The signature covers only cellPhone, token and type. "sign" is added afterwards, so it
         // is not part of its own input.
-        String sigin = ApiSign.getSign(map, "YOUR_API_SIGN_KEY");
-        map.put("sign", sigin);
+        String sign = ApiSign.getSign(map, "YOUR_API_SIGN_KEY");
+        map.put("sign", sign);
         UrlUtils urlUtils = new UrlUtils();
         String url = urlUtils.api_getmsAuthCode;
         OkGo.<String>get(url).tag(url).params(map).execute(new StringCallback() {
@@ -329,32 +327,32 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
 
         private WeakReference<ForgetPayPwActivity> weakReference;
 
-        public MyHanlder(ForgetPayPwActivity baseActivity) {
-            weakReference = new WeakReference<>(baseActivity);
+        public MyHanlder(ForgetPayPwActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ForgetPayPwActivity baseActivity = weakReference.get();
-            if (baseActivity != null) {
+            ForgetPayPwActivity activity = weakReference.get();
+            if (activity != null) {
                 // The tick of 0 ends the countdown. It cancels and clears the timer and re-enables
                 // the send button.
                 if (msg.what == 0) {
-                    if (baseActivity.countdownTimer != null) {
-                        baseActivity.countdownTimer.cancel();
-                        baseActivity.countdownTimer = null;
+                    if (activity.countdownTimer != null) {
+                        activity.countdownTimer.cancel();
+                        activity.countdownTimer = null;
                     }
 
-                    baseActivity.btnBingSend.setText("获取验证码");
-                    baseActivity.btnBingSend.setTextColor(baseActivity.getResources().getColor(R.color.login_bt_text));
-                    baseActivity.btnBingSend.setEnabled(true);
+                    activity.btnBingSend.setText("获取验证码");
+                    activity.btnBingSend.setTextColor(activity.getResources().getColor(R.color.login_bt_text));
+                    activity.btnBingSend.setEnabled(true);
                 } else {
                     // Every other tick shows the seconds left, e.g. "42s", and keeps the button
                     // disabled.
-                    baseActivity.btnBingSend.setText(msg.what + "s");
-                    baseActivity.btnBingSend.setEnabled(false);
-                    baseActivity.btnBingSend.setTextColor(baseActivity.getResources().getColor(R.color.login_bt_text));
+                    activity.btnBingSend.setText(msg.what + "s");
+                    activity.btnBingSend.setEnabled(false);
+                    activity.btnBingSend.setTextColor(activity.getResources().getColor(R.color.login_bt_text));
                 }
             }
         }
@@ -367,8 +365,8 @@ public class ForgetPayPwActivity extends NormalActivity implements View.OnClickL
         map.put("authCode", authCode);
         // Signed over userType, cellPhone and authCode before "sign" is added. The whole map is
         // then sent as a JSON body.
-        String sigin = ApiSign.getSign(map, "YOUR_API_SIGN_KEY");
-        map.put("sign", sigin);
+        String sign = ApiSign.getSign(map, "YOUR_API_SIGN_KEY");
+        map.put("sign", sign);
         String json = JSON.toJSONString(map);
 
         RequestBody requestbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

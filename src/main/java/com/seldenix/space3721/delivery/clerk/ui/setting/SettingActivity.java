@@ -40,6 +40,7 @@ import com.seldenix.space3721.delivery.clerk.bean.SettingBean;
 import com.seldenix.space3721.delivery.clerk.bean.UserInfoBean;
 import com.seldenix.space3721.delivery.clerk.net.OkGo;
 import com.seldenix.space3721.delivery.clerk.net.callback.StringCallback;
+import com.seldenix.space3721.delivery.clerk.net.model.Response;
 import com.seldenix.space3721.delivery.clerk.net.request.base.Request;
 import com.seldenix.space3721.delivery.clerk.util.ApiSign;
 import com.seldenix.space3721.delivery.clerk.util.UrlUtils;
@@ -110,8 +111,8 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
         // isSettingPayPw 0 hides the whole pay-password block. A value of 1 shows it but hides the
         // "set" entry and its divider, leaving update and forget. Any other value, or a null user,
         // leaves the layout as inflated.
-        DeliveryClerkApp imData = (DeliveryClerkApp) (this.getApplicationContext());
-        UserInfoBean userInfoBean = imData.imdata.getUserInfoBean();
+        DeliveryClerkApp app = (DeliveryClerkApp) (this.getApplicationContext());
+        UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
         if (userInfoBean != null) {
             int isSettingPayPw = userInfoBean.getIsSettingPayPw();
             if (isSettingPayPw == 0) {
@@ -245,25 +246,25 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         WaitDialog.dismiss();
                         ApiBean apiBean = JSON.parseObject(response.body(), ApiBean.class);
                         String status = apiBean.getStatus();
                         String message = apiBean.getMessage();
                         if (status.equals("OK")) {
-                            DeliveryClerkApp brokerApp = (DeliveryClerkApp) (getApplicationContext());
-                            UserInfoBean userInfoBean = brokerApp.imdata.getUserInfoBean();
+                            DeliveryClerkApp app = (DeliveryClerkApp) (getApplicationContext());
+                            UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
                             if (userInfoBean != null) {
                                 String userCode = userInfoBean.getUserCode();
                                 // The push tag is "s" plus the user code, so "1001" becomes
                                 // "s1001". An empty code skips the delete.
                                 if (!StringUtils.isEmpty(userCode)) {
-                                    brokerApp.deleteTag("s" + userCode);
+                                    app.deleteTag("s" + userCode);
                                 }
                             }
                             // The login screen is started before finishAllActivity, so a screen is
                             // already queued when the whole stack is closed.
-                            brokerApp.imdata.setUserLoginState(false);
+                            app.imdata.setUserLoginState(false);
                             Intent intent = new Intent(SettingActivity.this, WXEntryActivity.class);
                             startActivity(intent);
                             AppManager.getAppManager().finishAllActivity();
@@ -273,7 +274,7 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         WaitDialog.dismiss();
                         MessageDialog.show(SettingActivity.this,"退出登录","网络连接超时");
                     }
@@ -308,7 +309,7 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         WaitDialog.dismiss();
                         ApiBean apiBean = JSON.parseObject(response.body(), ApiBean.class);
                         String status = apiBean.getStatus();
@@ -354,7 +355,7 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         WaitDialog.dismiss();
                         MessageDialog.show(SettingActivity.this, "提示","网络不佳！");
                     }
@@ -391,7 +392,7 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // The outcome is applied 500 ms after the reply. Both success and failure
                         // are shown through TipDialog in this path.
                         new Handler().postDelayed(new Runnable() {
@@ -429,7 +430,7 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(com.seldenix.space3721.delivery.clerk.net.model.Response<String> response) {
+                    public void onError(Response<String> response) {
                         WaitDialog.dismiss();
                         MessageDialog.show(SettingActivity.this, "提示","网络不佳！");
                     }
@@ -481,8 +482,8 @@ public class SettingActivity extends NormalActivity implements View.OnClickListe
         // Only result code 5 triggers the refresh, and requestCode is not checked. Any child
         // screen returning 5 makes this re-read the flag with the same rules as onCreate.
         if (resultCode == 5) {
-            DeliveryClerkApp imData = (DeliveryClerkApp) (this.getApplicationContext());
-            UserInfoBean userInfoBean = imData.imdata.getUserInfoBean();
+            DeliveryClerkApp app = (DeliveryClerkApp) (this.getApplicationContext());
+            UserInfoBean userInfoBean = app.imdata.getUserInfoBean();
             if (userInfoBean != null) {
                 int isSettingPayPw = userInfoBean.getIsSettingPayPw();
                 if (isSettingPayPw == 0) {

@@ -71,7 +71,7 @@ public class SettingPayPwActivity extends NormalActivity implements PayEditText.
      */
     private int type = 0;
     private String cellPhoneIn = "";
-    private String autoCodeIn = "";
+    private String authCodeIn = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class SettingPayPwActivity extends NormalActivity implements PayEditText.
         if (b != null && b.containsKey("phone") && b.containsKey("message_code")) {
             type = 1;
             cellPhoneIn = b.getString("phone");
-            autoCodeIn = b.getString("message_code");
+            authCodeIn = b.getString("message_code");
         }
 
         initEvent();
@@ -190,12 +190,12 @@ public class SettingPayPwActivity extends NormalActivity implements PayEditText.
                     return;
                 }
 
-                if (StringUtils.isEmpty(autoCodeIn)) {
+                if (StringUtils.isEmpty(authCodeIn)) {
                     Toasty.warning(SettingPayPwActivity.this, "短信验证码为空！").show();
                     return;
                 }
 
-                settingPayPw(firstPw, type, cellPhoneIn, autoCodeIn);
+                settingPayPw(firstPw, type, cellPhoneIn, authCodeIn);
             }
 
         }

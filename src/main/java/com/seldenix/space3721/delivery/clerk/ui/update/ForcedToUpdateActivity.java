@@ -122,19 +122,19 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        // Example: a width of 1080 px gives top_height 540 and bottomhe_height 270.
+        // Example: a width of 1080 px gives top_height 540 and bottom_height 270.
         int top_height = width/2;
-        int bottomhe_height = width/4;
+        int bottom_height = width/4;
 
         // All three panels are three quarters of the screen width: 1080 - 270 = 810. The top panel
         // height is 540 + 135 = 675.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width - (width / 4), top_height+(width/4)/2);
 
         this.llTop.setLayoutParams(layoutParams);
-        this.llBottom.setLayoutParams(new LinearLayout.LayoutParams(width - (width / 4), bottomhe_height));
+        this.llBottom.setLayoutParams(new LinearLayout.LayoutParams(width - (width / 4), bottom_height));
 
-        LinearLayout.LayoutParams llFormerLaoutParams = new LinearLayout.LayoutParams(width- (width / 4), LinearLayout.LayoutParams.WRAP_CONTENT);
-        this.llCenter.setLayoutParams(llFormerLaoutParams);
+        LinearLayout.LayoutParams centerLayoutParams = new LinearLayout.LayoutParams(width- (width / 4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.llCenter.setLayoutParams(centerLayoutParams);
     }
 
     @Override
@@ -207,20 +207,19 @@ public class ForcedToUpdateActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onProgress(Progress progress) {
-            // currentSize is read into "total" and totalSize into "sum", so the ratio is bytes
-            // done over bytes expected.
-            Long total = progress.currentSize;
-            Long sum = progress.totalSize;
+            // The ratio is bytes done over bytes expected.
+            Long currentSize = progress.currentSize;
+            Long totalSize = progress.totalSize;
 
-            BigDecimal totalStr = new BigDecimal(total+"");
-            BigDecimal sumStr = new BigDecimal(sum+"");
+            BigDecimal current = new BigDecimal(currentSize+"");
+            BigDecimal total = new BigDecimal(totalSize+"");
 
             // The ratio is cut to two decimals before scaling. For example, 4567 of 10000 gives
             // 0.45 and then 45, so 100 appears only when every byte has arrived. A totalSize of 0
             // makes divide throw ArithmeticException.
-            int pr = totalStr.divide(sumStr,2,BigDecimal.ROUND_DOWN).setScale(2,BigDecimal.ROUND_DOWN).multiply(new BigDecimal("100")).intValue();
+            int percent = current.divide(total,2,BigDecimal.ROUND_DOWN).setScale(2,BigDecimal.ROUND_DOWN).multiply(new BigDecimal("100")).intValue();
 
-            npbShowProgress.setProgress(pr);
+            npbShowProgress.setProgress(percent);
         }
 
         @Override
