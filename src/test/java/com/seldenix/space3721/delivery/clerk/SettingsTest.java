@@ -49,8 +49,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void voiceTurnedOffStaysOffAsTheServerHoldsIt() {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         assertTrue(isChecked(setting, R.id.st_setting_shock));
 
@@ -68,8 +67,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void payPasswordIsSetChangedAndRecovered() {
         MineActivity mine = openMine(loginWithPassword("13800000003", "abc123"));
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         assertEquals(View.GONE, setting.findViewById(R.id.ll_pay_update).getVisibility());
 
         click(setting, R.id.tv_setting_pay_pw);
@@ -117,8 +115,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void aboutShowsTheVersionAndTheUpdateDownloadsTheApkAndInstallsItThroughTheFileProvider() throws Exception {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         click(setting, R.id.ll_about_app);
         AboutActivity about = next(setting, AboutActivity.class);
         assertEquals("版本1.0", text(about.findViewById(R.id.tv_version)));
@@ -177,8 +174,7 @@ public class SettingsTest extends AppTestBase {
         MainActivity main = loginWithPassword("13800000001", "abc123");
         assertEquals("hU1001", JPushInterface.getAlias(main));
         MineActivity mine = openMine(main);
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         // the settings' answer first: its mute warning would otherwise cover the exit dialog
         waitAsTimePasses(() -> isChecked(setting, R.id.st_setting_new_voice));
         click(setting, R.id.btn_exit);
@@ -197,8 +193,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void payPasswordRecoveryNeedsAFreshCodeAndTheRightOne() {
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         click(setting, R.id.tv_forget_pay_pw);
         ForgetPayPwActivity forget = next(setting, ForgetPayPwActivity.class);
         assertEquals("138****0001", text(forget.findViewById(R.id.et_register_phone)));
@@ -217,8 +212,7 @@ public class SettingsTest extends AppTestBase {
     public void aboutTellsWhenTheAppIsNewestAndAForcedUpdateCannotBeClosed() {
         server.data().getJSONObject("app").put("versionCode", 1);
         MineActivity mine = openMine(loginWithPassword("13800000001", "abc123"));
-        click(mine, R.id.tv_title_right);
-        SettingActivity setting = next(mine, SettingActivity.class);
+        SettingActivity setting = openSettings(mine);
         click(setting, R.id.ll_about_app);
         AboutActivity newest = next(setting, AboutActivity.class);
         waitAsTimePasses(() -> "已是最新版本".equals(text(newest.findViewById(R.id.tv_new_version))));
@@ -252,5 +246,10 @@ public class SettingsTest extends AppTestBase {
 
     private static boolean isChecked(Activity activity, int id) {
         return ((Switch) activity.findViewById(id)).isChecked();
+    }
+
+    private static SettingActivity openSettings(MineActivity mine) {
+        click(mine, R.id.tv_title_right);
+        return next(mine, SettingActivity.class);
     }
 }
